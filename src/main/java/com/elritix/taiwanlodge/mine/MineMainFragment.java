@@ -35,7 +35,7 @@ import com.elritix.cachebean.app.AppInfo;
 import com.elritix.cachebean.mine.CollectionDBUtil;
 import com.elritix.cachebean.mine.UserProfile;
 import com.elritix.taiwanlodge.R;
-import com.elritix.taiwanlodge.WebView_Activity;
+import com.elritix.taiwanlodge.webview.BaseWebViewActivity;
 import com.elritix.taiwanlodge.analysis.ElritixAnalysis;
 import com.elritix.taiwanlodge.assist.CallCenter_Activity;
 import com.elritix.taiwanlodge.base.BaseZFragment;
@@ -43,7 +43,7 @@ import com.elritix.taiwanlodge.config.ConfigUtil;
 import com.elritix.taiwanlodge.config.LanguageUtil;
 import com.elritix.taiwanlodge.hoster.ui.createlodge.Welcome2HostActivity;
 import com.elritix.taiwanlodge.message.UserMessageActivity;
-import com.elritix.taiwanlodge.mine.collection.MyCollect_Activity;
+import com.elritix.taiwanlodge.search.collection.MyHistory_Activity;
 import com.elritix.taiwanlodge.mine.coupon.MyCoupons_Activity;
 import com.elritix.taiwanlodge.order.orderlist.MyOrder_Activity;
 import com.elritix.taiwanlodge.service.exception.ApiException;
@@ -330,7 +330,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
      */
     @OnClick(R.id.mine_my_zfcenter)
     protected void onClickZfcenter(View v) {
-        Intent intent = new Intent(getActivity(), WebView_Activity.class);
+        Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
         intent.putExtra("title", getResources().getString(R.string.my_zfancenter));
         intent.putExtra("url", "http://m.stayhost.example/activity/zfans/stat/");
         intent.putExtra("NEEDTITLE", true);
@@ -342,7 +342,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
         if (!checkHaveLogin()) {
             return;
         }
-        Intent intent = new Intent(getActivity(), WebView_Activity.class);
+        Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
         intent.putExtra("title", getResources().getString(R.string.my_creditcenter));
         intent.putExtra("url", "http://m.stayhost.example/user/point");
         intent.putExtra("NEEDTITLE", true);
@@ -355,7 +355,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
     @OnClick(R.id.v2_my_collect)
     protected void onClickMyCollect(View v) {
         ElritixAnalysis.onEvent(getActivity(), "MineMyCollect");
-        Intent intent = new Intent(getActivity(), MyCollect_Activity.class);
+        Intent intent = new Intent(getActivity(), MyHistory_Activity.class);
         startActivity(intent);
     }
 
@@ -514,7 +514,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
         role_switch_view.setVisibility(View.GONE);
         turn_to_host_view.setVisibility(View.GONE);
 
-        String id = UserInfo.getInstance().getUserId();
+        int id = UserInfo.getInstance().getUserId();
         String email = UserInfo.getInstance().getEmail();
         // Only the request starts here. Counts, progress and badges are filled in later by
         // showProfile.
@@ -600,7 +600,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
 
         ElritixAnalysis.onEvent(getActivity(), "ShareFCPersonalCenter");
 
-        Intent intent = new Intent(getActivity(), WebView_Activity.class);
+        Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
         intent.putExtra("title",
                 getString(R.string.invite_friend));
         intent.putExtra("url", "http://m.stayhost.example/fcode" +

@@ -22,7 +22,7 @@ import com.elritix.business.util.AppConfig;
 import com.elritix.business.util.DeviceUtil;
 import com.elritix.cachebean.app.AppInfo;
 import com.elritix.taiwanlodge.R;
-import com.elritix.taiwanlodge.WebView_Activity;
+import com.elritix.taiwanlodge.webview.BaseWebViewActivity;
 import com.elritix.taiwanlodge.analysis.ElritixAnalysis;
 import com.elritix.taiwanlodge.base.BaseZActivity;
 import com.elritix.taiwanlodge.update.UpdatePresenter;
@@ -246,7 +246,7 @@ public class UserSettingActivity extends BaseZActivity implements UpdateView {
 
     @OnClick(R.id.refund_police)
     protected void onClickRefund(View view) {
-        Intent intent = new Intent(this, WebView_Activity.class);
+        Intent intent = new Intent(this, BaseWebViewActivity.class);
         intent.putExtra("title", getResources()
                 .getString(R.string.refund_policy));
         intent.putExtra("url", "http");

@@ -16,7 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.elritix.taiwanlodge.R;
-import com.elritix.taiwanlodge.WebView_Activity;
+import com.elritix.taiwanlodge.webview.BaseWebViewActivity;
 import com.elritix.taiwanlodge.base.BaseZActivity;
 import com.elritix.taiwanlodge.mine.GlobalCurrencyUtil;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
@@ -111,7 +111,7 @@ public class Point_Activity extends BaseZActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId()==R.id.menu_pointhistory){
 
-            Intent intent = new Intent(this, WebView_Activity.class);
+            Intent intent = new Intent(this, BaseWebViewActivity.class);
             intent.putExtra("title", getResources().getString(R.string.my_creditcenter));
             intent.putExtra("url", "http://m.app.example/user/point");
             intent.putExtra("NEEDTITLE", true);

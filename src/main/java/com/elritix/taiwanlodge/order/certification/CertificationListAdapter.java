@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elritix.business.util.SystemUtil;
 import com.elritix.cachebean.homestay.order.certification.Certification;
 import com.elritix.taiwanlodge.R;
-import com.elritix.taiwanlodge.WebView_Activity;
+import com.elritix.taiwanlodge.webview.BaseWebViewActivity;
 import com.elritix.taiwanlodge.base.adapter.BaseRecyAdapter;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
 import com.elritix.taiwanlodge.util.ZImageLoader;
@@ -101,7 +101,7 @@ public class CertificationListAdapter extends BaseRecyAdapter<Certification> {
             // built at bind time.
             String url = String.format("https://site.lodging.example/user/%d/orderview/%s?os=mobile", UserInfo.getInstance().getUserId(), certification.getOrder_id());
             itemView.setOnClickListener(v -> {
-                Intent intent = new Intent(mContext, WebView_Activity.class);
+                Intent intent = new Intent(mContext, BaseWebViewActivity.class);
                 intent.putExtra("title", mContext.getResources().getString(R.string.my_certify));
                 intent.putExtra("url", url);
                 mContext.startActivity(intent);

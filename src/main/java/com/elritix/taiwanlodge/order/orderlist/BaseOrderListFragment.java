@@ -119,6 +119,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
             }
         });
         listView.setOnScrollListener(this);
+        listView.setOnItemClickListener(this);
         listView.setEmptyView(emptyView);
         progressBar = new ProgressBar(getActivity());
         // Guards against adding a second progress footer. The footer is added before setAdapter,

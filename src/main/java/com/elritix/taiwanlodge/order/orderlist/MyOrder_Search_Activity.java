@@ -102,6 +102,7 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);
+		listView.setOnScrollListener(this);
 		email = UserInfo.getInstance().getEmail();
 		loading.hide();
 	}

@@ -67,7 +67,7 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
         filter_more.setCallbackListener(this);
 
         filter_orderSort.setCallbackListener(this);
-        filter_orderSort.setCallbackListener(this);
+        filter_orderStatus.setCallbackListener(this);
     }
 
     private void init() {
@@ -166,6 +166,7 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
         popRoot.removeAllViews();
         switch (id) {
             default:
+                for (ToggleButton t : toggleButtons) if (t.getId() == id) popRoot.addView(((BasePop) t.getTag()).getView());
                 break;
         }
 

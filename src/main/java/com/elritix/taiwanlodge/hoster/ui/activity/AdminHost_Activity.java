@@ -17,7 +17,7 @@ import com.elritix.business.util.LogUtil;
 import com.elritix.cachebean.app.AppInfo;
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.ElritixApplication;
-import com.elritix.taiwanlodge.admin.fragment.AdminMsgFragment;
+import com.elritix.taiwanlodge.admin.fragment.AdminConversationListFragment;
 import com.elritix.taiwanlodge.admin.order.Admin_OrderFragment;
 import com.elritix.taiwanlodge.base.BaseAuthActivity;
 import com.elritix.taiwanlodge.bus.BusProvider;
@@ -89,7 +89,7 @@ public class AdminHost_Activity extends BaseAuthActivity implements UpdateView {
     private void initFragmentList() {
         fragmentList = new ArrayList<>();
         fragmentList.add(new Admin_OrderFragment());
-        fragmentList.add(new AdminMsgFragment());
+        fragmentList.add(new AdminConversationListFragment());
         fragmentList.add(new AdminPriceCalendarFragment());
         fragmentList.add(new AdminMineFragment());
         // Swiping is disabled, so only tab taps change pages. A limit of 4 with four pages keeps

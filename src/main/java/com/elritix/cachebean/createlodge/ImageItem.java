@@ -1,0 +1,24 @@
+package com.elritix.cachebean.createlodge;
+
+/** An uploaded picture of a lodge or room: its URL, its server hash, and the grid cells it spans. */
+public class ImageItem {
+    private String url;
+    private String hash;
+    private transient int span;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    public int getSpan() {
+        return span;
+    }
+
+    public void setSpan(int span) {
+        this.span = span;
+    }
+}

@@ -1,0 +1,40 @@
+package com.elritix.taiwanlodge.hoster.ui.editlodge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.elritix.taiwanlodge.R;
+import com.elritix.taiwanlodge.base.BaseZActivity;
+
+/** Booking settings of a lodge (type 0) or of one room (type 1): shows the lodge and room it is handed. */
+public class EditBookInfoActivity extends BaseZActivity {
+
+    private static final String TYPE = "TYPE";
+    private static final String UID = "UID";
+    private static final String NID = "NID";
+
+    /** type 0: the whole lodge (nid ""); 1: the room nid. */
+    public static Intent go2EditBookInfoActivity(Context context, int type, String uid, String nid) {
+        return new Intent(context, EditBookInfoActivity.class).putExtra(TYPE, type).putExtra(UID, uid).putExtra(NID, nid);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.host_plain_activity);
+        ((TextView) findViewById(R.id.tv_plain_title)).setText(R.string.add_room_room_book_nav);
+        ((TextView) findViewById(R.id.tv_plain_text)).setText(getString(R.string.host_room_uid_nid_format, getIntent().getStringExtra(UID), getIntent().getStringExtra(NID)));
+    }
+
+    @Override
+    protected boolean isImmersiveStatusBar() {
+        return false;
+    }
+
+    @Override
+    public String pageName() {
+        return "EditBookInfoActivity";
+    }
+}

@@ -1,0 +1,58 @@
+package com.elritix.taiwanlodge.search.adapter;
+
+import android.app.Activity;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elritix.cachebean.homestay.StayBean;
+import com.elritix.taiwanlodge.R;
+import com.elritix.taiwanlodge.room.HomestayDetailNew_Activity;
+import com.elritix.taiwanlodge.util.ZImageLoader;
+
+import java.util.List;
+
+/** Browsing-history rows: the lodge's picture, name and when it was viewed; a tap opens the lodge. */
+public class HaveSeenAdapter extends BaseAdapter {
+    private final Activity activity;
+    private final List<StayBean> list;
+
+    public HaveSeenAdapter(Activity activity, List<StayBean> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public StayBean getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_lodge_row, parent, false);
+        }
+        StayBean bean = list.get(position);
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(bean.getName());
+        ((TextView) convertView.findViewById(R.id.tv_sub)).setText(
+                DateFormat.getDateFormat(activity).format(bean.getTime()));
+        ZImageLoader.loadSpecial(activity, bean.getImage(), (ImageView) convertView.findViewById(R.id.img_v));
+        convertView.setOnClickListener(v -> activity.startActivity(
+                HomestayDetailNew_Activity.HomeStayNewIntent(activity, bean.getUid(), bean.getName())));
+        return convertView;
+    }
+}

@@ -1,0 +1,27 @@
+package com.elritix.taiwanlodge.service.retro.order;
+
+import com.elritix.cachebean.base.ResponseBody;
+import com.elritix.cachebean.homestay.order.PayValidation;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/** Paying for and refunding orders. */
+public interface OrderRestService {
+
+    @FormUrlEncoded
+    @POST("order/payValidation")
+    Observable<ResponseBody<PayValidation>> payValidation(@Field("orders") String orders,
+                                                          @Field("coupon_type") String couponType,
+                                                          @Field("coupon_key") String couponKey,
+                                                          @Field("pay_type") String payType,
+                                                          @Field("activity_code") String activityCode,
+                                                          @Field("is_use") String isUse,
+                                                          @Field("need2pay") float need2pay);
+
+    @FormUrlEncoded
+    @POST("order/refund")
+    Observable<ResponseBody<Object>> orderRefund(@Field("order_id") String orderId, @Field("reason") String reason);
+}

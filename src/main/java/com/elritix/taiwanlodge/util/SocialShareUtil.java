@@ -1,0 +1,21 @@
+package com.elritix.taiwanlodge.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Sharing through Android's own share sheet (stands in for the social share SDK): the subject
+ * text and the url go out as plain text. The picture, source and statistics arguments are
+ * the SDK's and are not used here.
+ */
+public class SocialShareUtil {
+
+    public static void shareWithDialog(Activity activity, String platform, String title, String subject,
+                                       String url, String img, String src, String extra, boolean showDialog) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, subject + " " + url);
+        activity.startActivity(Intent.createChooser(send, title));
+    }
+}

@@ -1,0 +1,5 @@
+package com.elritix.taiwanlodge.widget.convenientbanner;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,33 @@
+package com.elritix.taiwanlodge.zzkservice;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.elritix.taiwanlodge.R;
+import com.elritix.taiwanlodge.base.BaseZActivity;
+
+/** A lodge's special service; shows the service it was opened for. */
+public class ServiceItemDetailActivity extends BaseZActivity {
+    private static final String SERVICE_ID = "service_id";
+
+    public static Intent go2ServiceDetail(Context context, String serviceId) {
+        return new Intent(context, ServiceItemDetailActivity.class).putExtra(SERVICE_ID, serviceId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pb_plain_screen);
+        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_service_detail);
+        ((TextView) findViewById(R.id.pb_plain_text)).setText(
+                getString(R.string.pb_service_id, getIntent().getStringExtra(SERVICE_ID)));
+        backView(findViewById(R.id.pb_plain_back));
+    }
+
+    @Override
+    public String pageName() {
+        return "ServiceItemDetail";
+    }
+}

@@ -1,0 +1,30 @@
+package com.elritix.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/** A ViewPager whose swiping can be switched off; setCurrentItem still works. */
+public class StubbornViewPager extends ViewPager {
+
+    private boolean canScroll = true;
+
+    public StubbornViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIs_CanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll && super.onTouchEvent(ev);
+    }
+}
