@@ -45,6 +45,14 @@ public final class Backend {
         route("/mapi/app/checkNew", Backend::checkAppNew);
         route("/v2/pm/filter", Backend::filterRules);
         route("/v2/pm/notify", Backend::interNotify);
+        HomeRoutes.routes();
+        AccountRoutes.routes();
+        MessageRoutes.routes();
+        OrderRoutes.routes();
+        HostMainRoutes.routes();
+        HostOrderRoutes.routes();
+        CalendarRoutes.routes();
+        HostEditRoutes.routes();
     }
 
     /** Back to the seed: reloads stubs/server/seed.json and forgets everything recorded. */
@@ -54,6 +62,21 @@ public final class Backend {
         }
         adsLogs.clear();
         reports.clear();
+        HomeRoutes.reset();
+        AccountRoutes.reset();
+        MessageRoutes.reset();
+        OrderRoutes.reset();
+        HostMainRoutes.reset();
+        HostOrderRoutes.reset();
+        CalendarRoutes.reset();
+        HostEditRoutes.reset();
+    }
+
+    /** A part's seed data: stubs/server/<file>. */
+    static JsonObject seed(String file) throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server", file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
     }
 
     /** The ad impressions and clicks reported so far (id, url, action). */

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -86,11 +87,11 @@ public final class StubServer {
                         t.setDaemon(true);
                         return t;
                     });
-                    HttpsServer https = bind(() -> HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0));
+                    HttpsServer https = bind(() -> HttpsServer.create(new InetSocketAddress(address(), 443), 0));
                     https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                     HttpServer http;
                     try {
-                        http = bind(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+                        http = bind(() -> HttpServer.create(new InetSocketAddress(address(), 80), 0));
                     } catch (Exception e) {
                         https.stop(0);
                         pool.shutdownNow();
@@ -133,6 +134,11 @@ public final class StubServer {
             ((ExecutorService) registry.remove(POOL)).shutdownNow();
             registry.remove(OWNER);
         }
+    }
+
+    /** The address the app's host names resolve to (stubs/hosts, or the file -Dstub.hosts names). */
+    private static InetAddress address() throws IOException {
+        return InetAddress.getByName("api.lodge.example");
     }
 
     private interface Binder<S> {

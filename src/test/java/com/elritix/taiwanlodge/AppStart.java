@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,9 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.elritix.taiwanlodge.userinfo.LoginActivity;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +48,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        TestSupport.server();
         dir.mkdirs();
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
@@ -141,23 +137,8 @@ public class AppStart {
     }
 
     private void signIn(String login) throws Exception {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.elritix.taiwanlodge.userinfo.LoginActivity");
-        Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        String pkg = activity.getPackageName();
         int colon = login.indexOf(':');
-        ((EditText) activity.findViewById(activity.getResources().getIdentifier("et_account", "id", pkg)))
-                .setText(login.substring(0, colon));
-        ((EditText) activity.findViewById(activity.getResources().getIdentifier("et_password", "id", pkg)))
-                .setText(login.substring(colon + 1));
-        activity.findViewById(activity.getResources().getIdentifier("btn_login", "id", pkg)).performClick();
-        long end = System.currentTimeMillis() + SETTLE_MS;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        record(activity);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        record(TestSupport.signIn(login.substring(0, colon), login.substring(colon + 1)));
     }
 
     private static void putExtras(Intent intent, String extras) {
