@@ -1,16 +1,164 @@
 /*
  * Stand-in (replacement) for the app's back end: the routes of sign-in, user centre and account screens (issue 7).
+ * Users (accounts, passwords) are Backend's: its live seed is read and, for a password change, written.
  */
 package stubserver;
 
-final class AccountRoutes {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+import static stubserver.StubServer.route;
+
+public final class AccountRoutes {
+    private static JsonObject seed;
+    private static final Map<Integer, Integer> currencies = new HashMap<>();
+    private static final List<Map<String, String>> mails = new ArrayList<>();
+
     private AccountRoutes() {
     }
 
     static void routes() {
+        route("/v2/user/currency", AccountRoutes::currency);
+        route("/v2/user/validateEmail", AccountRoutes::validateEmail);
+        route("/v2/user/editBaseInfo", AccountRoutes::editBaseInfo);
+        route("/user/coupon/", AccountRoutes::coupons);
+        route("/user/msgcenter", AccountRoutes::msgCenter);
     }
 
     /** Back to the seed. */
-    static void reset() throws Exception {
+    static synchronized void reset() throws Exception {
+        seed = Backend.seed("seed-account.json");
+        currencies.clear();
+        mails.clear();
+    }
+
+    /** The currency code a user (0: signed out) chose last, or null. */
+    public static synchronized Integer currencyOf(int uid) {
+        return currencies.get(uid);
+    }
+
+    /** The verification mails sent so far (uid, email). */
+    public static synchronized List<Map<String, String>> mails() {
+        return Collections.unmodifiableList(new ArrayList<>(mails));
+    }
+
+    /** Backend's users (its live state). */
+    private static JsonArray users() throws Exception {
+        Field field = Backend.class.getDeclaredField("seed");
+        field.setAccessible(true);
+        return ((JsonObject) field.get(null)).getAsJsonArray("users");
+    }
+
+    /** Backend's user of this id, or null. */
+    private static JsonObject user(int uid) throws Exception {
+        for (JsonElement e : users()) {
+            if (e.getAsJsonObject().get("userId").getAsInt() == uid) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static synchronized Reply currency(Req req) throws Exception {
+        int uid = req.getInt("uid", -1);
+        int code = req.getInt("currency", 0);
+        if (code < 10 || code > 13) return Reply.body(400, null, "Unknown currency: " + req.get("currency"));
+        if (uid != 0 && user(uid) == null) return Reply.body(404, null, "No such user");
+        currencies.put(uid, code);
+        return Reply.body(200, code, "");
+    }
+
+    /** Sends (records) a verification mail for an address no other account uses. */
+    static synchronized Reply validateEmail(Req req) throws Exception {
+        int uid = req.getInt("uid", 0);
+        String email = req.get("email").trim();
+        if (user(uid) == null) return Reply.body(401, null, "Please sign in again");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.body(400, null, "Invalid email address");
+        for (JsonElement e : users()) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("userId").getAsInt() != uid && u.get("email").getAsString().equalsIgnoreCase(email)) {
+                return Reply.body(409, null, "This email is used by another account");
+            }
+        }
+        Map<String, String> mail = new LinkedHashMap<>();
+        mail.put("uid", String.valueOf(uid));
+        mail.put("email", email);
+        mails.add(mail);
+        return Reply.body(200, null, "A verification mail was sent to " + email);
+    }
+
+    /** Changes the password (the only field the app edits here) when the old one is right. */
+    static Reply editBaseInfo(Req req) throws Exception {
+        synchronized (Backend.class) {
+            JsonObject user = user(req.getInt("uid", 0));
+            String newPass = req.get("new_pass");
+            if (user == null) return Reply.body(401, null, "Please sign in again");
+            if (newPass.isEmpty()) return Reply.body(400, null, "Nothing to change");
+            if (!user.get("password").getAsString().equals(req.get("old_pass"))) {
+                return Reply.body(403, null, "The old password is wrong");
+            }
+            if (newPass.length() < 6) return Reply.body(400, null, "The new password needs at least 6 characters");
+            user.addProperty("password", newPass);
+            return Reply.body(200, null, "Password changed");
+        }
+    }
+
+    /** The user's coupons of one type: used, expire (end date past) or avai; envelope {status, data, msg}. */
+    static synchronized Reply coupons(Req req) {
+        String type = req.get("type");
+        int uid = req.getInt("mobile_userid", 0);
+        JsonObject answer = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (!type.equals("avai") && !type.equals("used") && !type.equals("expire")) {
+            answer.addProperty("status", 400);
+            answer.addProperty("msg", "Unknown coupon type: " + type);
+            return Reply.json(answer);
+        }
+        String today = LocalDate.now().toString();
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            String kind = c.remove("used").getAsBoolean() ? "used"
+                    : c.get("endtime").getAsString().compareTo(today) < 0 ? "expire" : "avai";
+            if (c.remove("uid").getAsInt() == uid && kind.equals(type)) {
+                c.addProperty("use_type", kind);
+                c.addProperty("available", kind.equals("avai") ? 1 : 0);
+                list.add(c);
+            }
+        }
+        answer.addProperty("status", uid == 0 ? 401 : 200);
+        answer.addProperty("msg", uid == 0 ? "Please sign in" : "");
+        answer.add("data", uid == 0 ? null : list);
+        return Reply.json(answer);
+    }
+
+    /** The user's notices and those for everyone (uid 0), newest first, 10 a page. */
+    static synchronized Reply msgCenter(Req req) {
+        int uid = req.getInt("uid", 0);
+        int page = req.getInt("page", 1);
+        if (uid <= 0) return Reply.body(401, null, "Please sign in");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("notices")) {
+            int to = e.getAsJsonObject().get("uid").getAsInt();
+            if (to == 0 || to == uid) all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i >= 0 && i < all.size() && i < page * 10; i++) {
+            JsonObject n = all.get(i).deepCopy();
+            n.remove("uid");
+            list.add(n);
+        }
+        return Reply.body(200, list, "");
     }
 }

@@ -53,6 +53,7 @@ public final class Backend {
         HostOrderRoutes.routes();
         CalendarRoutes.routes();
         HostEditRoutes.routes();
+        MediaRoutes.routes();
     }
 
     /** Back to the seed: reloads stubs/server/seed.json and forgets everything recorded. */

@@ -3,14 +3,76 @@
  */
 package stubserver;
 
-final class HomeRoutes {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+import static stubserver.StubServer.route;
+
+/** The global picks page and the boutique lodges, from stubs/server/seed-home.json. */
+public final class HomeRoutes {
+    private static JsonObject page;
+    private static JsonArray boutique;
+
     private HomeRoutes() {
     }
 
     static void routes() {
+        route("/v2/common/globalPage", HomeRoutes::globalPage);
+        route("/jalanRecommend", HomeRoutes::boutique);
     }
 
     /** Back to the seed. */
-    static void reset() throws Exception {
+    static synchronized void reset() throws Exception {
+        JsonObject seed = Backend.seed("seed-home.json");
+        page = seed.getAsJsonObject("globalPage");
+        boutique = seed.getAsJsonArray("boutique");
+    }
+
+    /** Replaces one section of the global page (an empty array empties it). */
+    public static synchronized void setSection(String name, JsonArray items) {
+        page.add(name, items);
+    }
+
+    /** The page; an offer is listed only from its promotion's start to its end day. */
+    static synchronized Reply globalPage(Req req) {
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        JsonObject answer = page.deepCopy();
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("offnow")) {
+            JsonObject promo = e.getAsJsonObject().getAsJsonObject("home").getAsJsonObject("promo");
+            if (promo.get("start").getAsString().compareTo(today) <= 0
+                    && today.compareTo(promo.get("end").getAsString()) <= 0) {
+                offers.add(e);
+            }
+        }
+        answer.add("offnow", offers);
+        return Reply.body(200, answer, "");
+    }
+
+    /** The boutique lodges of locid (all when empty), page pageNo (from 1) of pageSize. */
+    static synchronized Reply boutique(Req req) {
+        int pageNo = req.getInt("pageNo", 0);
+        int size = req.getInt("pageSize", 0);
+        if (pageNo < 1 || size < 1) {
+            return Reply.body(400, null, "Bad page: " + req.get("pageNo") + "/" + req.get("pageSize"));
+        }
+        String locid = req.get("locid");
+        JsonArray list = new JsonArray();
+        int skip = (pageNo - 1) * size;
+        for (JsonElement e : boutique) {
+            JsonObject lodge = e.getAsJsonObject();
+            if (!locid.isEmpty() && !locid.equals(lodge.get("locid").getAsString())) continue;
+            if (skip-- > 0) continue;
+            if (list.size() == size) break;
+            list.add(lodge);
+        }
+        return Reply.body(200, list, "");
     }
 }

@@ -192,12 +192,20 @@ public final class StubServer {
         try {
             Req req = new Req(exchange);
             Handler handler = ROUTES.get(req.path);
+            // A route registered for a folder ("/img/") answers every file in it.
+            if (handler == null) handler = ROUTES.get(req.path.substring(0, req.path.lastIndexOf('/') + 1));
             reply = handler == null ? Reply.notFound() : handler.handle(req);
         } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, null);
         }
-        if (reply.body == null) {
+        if (reply.bytes != null) {
+            exchange.getResponseHeaders().set("Content-Type", reply.type);
+            exchange.sendResponseHeaders(reply.http, reply.bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.bytes);
+            }
+        } else if (reply.body == null) {
             exchange.sendResponseHeaders(reply.http, -1);
         } else {
             byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
@@ -215,14 +223,19 @@ public final class StubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
+        /** The Content-Type header ("" when absent) and the raw body (for multipart uploads). */
+        public final String type;
+        public final byte[] body;
 
         Req(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(read(exchange.getRequestBody()));
+            String t = exchange.getRequestHeaders().getFirst("Content-Type");
+            type = t == null ? "" : t;
+            body = read(exchange.getRequestBody());
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8));
             }
         }
 
@@ -237,11 +250,11 @@ public final class StubServer {
             }
         }
 
-        private static String read(InputStream in) throws IOException {
+        private static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
 
         /** The parameter, or "" when absent. */
@@ -264,10 +277,20 @@ public final class StubServer {
     public static final class Reply {
         final int http;
         final String body;
+        byte[] bytes;
+        String type;
 
         Reply(int http, String body) {
             this.http = http;
             this.body = body;
+        }
+
+        /** A file's bytes with their content type. */
+        public static Reply file(String type, byte[] bytes) {
+            Reply r = new Reply(200, null);
+            r.type = type;
+            r.bytes = bytes;
+            return r;
         }
 
         /** The PHP envelope {status, data, userMsg}. */

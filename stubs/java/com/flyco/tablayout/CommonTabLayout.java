@@ -53,6 +53,7 @@ public class CommonTabLayout extends LinearLayout {
             inner.addView(icon, new LinearLayout.LayoutParams(dp(24), dp(24)));
             TextView title = new TextView(getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            title.setGravity(Gravity.CENTER);
             title.setText(entities.get(i).getTabTitle());
             inner.addView(title);
             tab.addView(inner, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));

@@ -3,6 +3,7 @@ package com.elritix.taiwanlodge;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.webkit.CookieSyncManager;
 
 import com.elritix.taiwanlodge.service.AppAnalytiscService;
 
@@ -25,6 +26,8 @@ public class ElritixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // BaseWebViewActivity syncs its cookies through CookieSyncManager.getInstance().
+        CookieSyncManager.createInstance(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { activities.add(activity); }
             @Override public void onActivityDestroyed(Activity activity) { activities.remove(activity); }

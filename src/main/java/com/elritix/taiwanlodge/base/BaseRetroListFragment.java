@@ -46,6 +46,8 @@ public abstract class BaseRetroListFragment<T> extends BaseZFragment {
     private int page;
     private boolean loading;
     private boolean noMore;
+    /** getData() was asked for during a load: page 1 is loaded again once that load ends. */
+    private boolean reloadAfter;
 
     /** Starts loading page (from 1); answer with setPageData. */
     protected abstract void getPageNotify(int page);
@@ -139,6 +141,7 @@ public abstract class BaseRetroListFragment<T> extends BaseZFragment {
         super.getData();
         handler.post(() -> {
             if (fragmentView != null && getActivity() != null) {
+                reloadAfter = loading;
                 loadPage(1);
             }
         });
@@ -178,6 +181,10 @@ public abstract class BaseRetroListFragment<T> extends BaseZFragment {
             listAdapter.notifyDataSetChanged();
         }
         afterLoadList();
+        if (reloadAfter) {
+            reloadAfter = false;
+            loadPage(1);
+        }
     }
 
     @Override

@@ -1,25 +1,29 @@
 package com.elritix.taiwanlodge.message;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.elritix.business.util.LogUtil;
 import com.elritix.cachebean.message.db.ConversationUtil;
 import com.elritix.cachebean.message.model.Conversation;
+import com.elritix.cachebean.message.model.MessageBus;
+import com.elritix.cachebean.message.model.MessageNotice;
 import com.elritix.taiwanlodge.service.retro.ZzkResponseLifter;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-/** The signed-in user's conversations from the server, stored in the local database as they arrive. */
+/**
+ * The signed-in user's conversations from the server. Each answer is stored in the local database
+ * (ConversationUtil) and announced with a MessageNotice on MessageBus, so the lists reload it.
+ */
 public class MessageModel {
     /** A load that is not forced leaves it to the database when the server was asked this recently. */
     private static final long FRESH_MS = 60_000;
-    private static final Map<Integer, Long> lastFetch = new HashMap<>();
 
     public static Observable<List<Conversation>> getNetMessage(Context context, boolean forcenet) {
         UserInfo user = UserInfo.getInstance();
@@ -27,24 +31,26 @@ public class MessageModel {
             return Observable.empty();
         }
         final int uid = user.getUserId();
-        synchronized (lastFetch) {
-            Long last = lastFetch.get(uid);
-            if (!forcenet && last != null && System.currentTimeMillis() - last < FRESH_MS) {
-                return Observable.never();
-            }
-        }
         final Context appContext = context.getApplicationContext();
-        return PMService.API_Factory.create().getConversations(uid)
-                .subscribeOn(Schedulers.io())
-                .lift(new ZzkResponseLifter<List<Conversation>>())
-                .doOnNext(list -> {
-                    if (list != null) {
+        // Kept beside the stored conversations, so it goes when the app's data goes.
+        final SharedPreferences fetched = appContext.getSharedPreferences("message_model", Context.MODE_PRIVATE);
+        if (!forcenet && System.currentTimeMillis() - fetched.getLong("fetched_" + uid, 0) < FRESH_MS) {
+            return Observable.never();
+        }
+        // amb (ConversationListPresenter) drops this source once the database answers, so the fetch
+        // runs on its own subscription; what it stores reaches the lists through a MessageNotice.
+        return Observable.defer(() -> {
+            Observable<List<Conversation>> fetch = PMService.API_Factory.create().getConversations(uid)
+                    .subscribeOn(Schedulers.io())
+                    .lift(new ZzkResponseLifter<List<Conversation>>())
+                    .doOnNext(list -> {
                         new ConversationUtil(appContext).insertAll(uid, list);
-                    }
-                    synchronized (lastFetch) {
-                        lastFetch.put(uid, System.currentTimeMillis());
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+                        fetched.edit().putLong("fetched_" + uid, System.currentTimeMillis()).apply();
+                        MessageBus.getDefault().post(new MessageNotice(String.valueOf(uid), "conversations"));
+                    })
+                    .cache();
+            fetch.subscribe(list -> { }, e -> LogUtil.e("getNetMessage", String.valueOf(e)));
+            return fetch;
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

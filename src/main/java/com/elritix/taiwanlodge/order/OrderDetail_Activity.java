@@ -235,7 +235,8 @@ public class OrderDetail_Activity extends BaseZActivity implements PayView, PayR
     @Override
     public void success(String type) {
         showToast(R.string.pay_succ);
-        startActivity(new Intent(this, OrderSuccessActivity.class));
+        startActivity(new Intent(this, OrderSuccessActivity.class)
+                .putExtra(OrderSuccessActivity.ORDER_ID, unpaidIds.isEmpty() ? null : unpaidIds.get(0)));
         finish();
     }
 

@@ -432,12 +432,13 @@ public class AppAnalytiscService extends Service {
             // With an empty table no request is made. The result stays 400, so nothing is deleted.
             if (logs.size() > 0) {
                 try {
+                    // post(), not dopost(): DefaultHttpClient cannot open https with the platform's legacy SSLSocketFactory.
                     switch (logversion) {
                         case 2:
-                            code = dopost("soj", dataStr);
+                            code = post("soj", dataStr);
                             break;
                         default:
-                            code = dopost("soj", dataStr);
+                            code = post("soj", dataStr);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -21,32 +21,22 @@ public class AdminDiscountDateUtil {
     }
 
     /**
-     * Splits sorted dates into runs of consecutive days and returns the shortest run (the first
-     * one on a tie); its size is the longest stay every selected run allows. Empty for no dates.
+     * Splits sorted dates into runs of consecutive days and returns the smallest (first) date of
+     * each run: one date per run, empty for no dates.
      */
     public static List<Date> getSmallSerialDate(List<Date> sorted) {
-        List<Date> smallest = new ArrayList<>();
-        List<Date> run = new ArrayList<>();
+        List<Date> firsts = new ArrayList<>();
+        Date last = null;
         for (Date d : sorted) {
-            if (!run.isEmpty() && dayNumber(d) - dayNumber(run.get(run.size() - 1)) > 1) {
-                smallest = shorter(smallest, run);
-                run = new ArrayList<>();
-            }
-            if (run.isEmpty() || dayNumber(d) != dayNumber(run.get(run.size() - 1))) {
-                run.add(d);
-            }
+            if (last == null || dayNumber(d) - dayNumber(last) > 1) firsts.add(d);
+            last = d;
         }
-        return shorter(smallest, run);
+        return firsts;
     }
 
     /** The date as yyyy-MM-dd. */
     public static String getYYMMDD(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
-    }
-
-    private static List<Date> shorter(List<Date> smallest, List<Date> run) {
-        if (run.isEmpty()) return smallest;
-        return smallest.isEmpty() || run.size() < smallest.size() ? run : smallest;
     }
 
     /** Days since the epoch in the local calendar, so daylight-saving shifts do not matter. */

@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * A three-column grid of square photo cells, each with a delete mark, followed by an "add" cell.
- * It shows the caller's own list (redrawn on each setNeedData). While a finger is on the grid the
+ * It shows the caller's own list (redrawn on each setNeedData), to which it appends one empty
+ * ImageItem (no url, no hash) standing for the "add" cell. While a finger is on the grid the
  * refresh layout given to setRefreshLayout does not start a pull.
  */
 public class HostImageShowView extends RecyclerView {
@@ -50,6 +51,9 @@ public class HostImageShowView extends RecyclerView {
     public void setNeedData(List<ImageItem> items, DragImageAddLocalPicListener addListener,
                             DragImageDeleteListener deleteListener) {
         this.items = items != null ? items : new ArrayList<>();
+        if (this.items.isEmpty() || this.items.get(this.items.size() - 1).getUrl() != null) {
+            this.items.add(new ImageItem());
+        }
         this.addListener = addListener;
         this.deleteListener = deleteListener;
         getAdapter().notifyDataSetChanged();
@@ -86,12 +90,12 @@ public class HostImageShowView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return items.size() + 1;
+            return items.size();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position < items.size() ? TYPE_PHOTO : TYPE_ADD;
+            return position < items.size() - 1 ? TYPE_PHOTO : TYPE_ADD;
         }
 
         @Override

@@ -2,10 +2,13 @@ package com.elritix.taiwanlodge.service.retro.order;
 
 import com.elritix.cachebean.base.ResponseBody;
 import com.elritix.cachebean.homestay.order.PayValidation;
+import com.elritix.cachebean.mine.order.OrderRecommend;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /** Paying for and refunding orders. */
@@ -24,4 +27,7 @@ public interface OrderRestService {
     @FormUrlEncoded
     @POST("order/refund")
     Observable<ResponseBody<Object>> orderRefund(@Field("order_id") String orderId, @Field("reason") String reason);
+
+    @GET("order/recommend")
+    Observable<ResponseBody<OrderRecommend>> getRecommend(@Query("order_id") String orderId);
 }

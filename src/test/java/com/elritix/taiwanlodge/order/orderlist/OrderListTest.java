@@ -1,0 +1,126 @@
+package com.elritix.taiwanlodge.order.orderlist;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elritix.cachebean.homestay.order.OrderModel;
+import com.elritix.cachebean.homestay.order.UserOrderMime;
+import com.elritix.taiwanlodge.R;
+import com.elritix.taiwanlodge.TestSupport;
+import com.elritix.taiwanlodge.order.OrderDetail_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.OrderRoutes;
+
+import static com.elritix.taiwanlodge.TestSupport.waitFor;
+import static com.elritix.taiwanlodge.order.OrderViews.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        com.elritix.taiwanlodge.order.OrderViews.fresh();
+        TestSupport.signIn("guest@lodge.example", "guest123");
+    }
+
+    private static <T> T tab(MyOrder_Activity a, Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor(() -> (found[0] = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && ((BaseOrderListFragment) f).orderModelList != null)
+                .findFirst().orElse(null)) != null, 15000);
+        return type.cast(found[0]);
+    }
+
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** Scrolls to the end until the list holds that many orders; the last row is then the end footer. */
+    private static void scrollToEnd(ListView lv, List<UserOrderMime> orders, int count) {
+        assertTrue(waitFor(() -> {
+            lv.setSelection(lv.getCount() - 1);
+            return orders.size() == count && lv.getCount() == count + 1;
+        }, 30000));
+        assertEquals("--- END ---", ((TextView) row(lv, count)).getText().toString());
+    }
+
+    private static int at(AllOrderListFragment f, String id) {
+        for (int i = 0; i < f.orderModelList.size(); i++) if (f.orderModelList.get(i).getId().equals(id)) return i;
+        return -1;
+    }
+
+    @Test
+    public void orderCentreTabsPagesDeletesCommentsOpensRefreshesAndSearches() {
+        ActivityController<MyOrder_Activity> c = Robolectric.buildActivity(MyOrder_Activity.class,
+                new Intent().putExtra(MyOrder_Activity.ORDERSTATUS, 0)).setup();
+        MyOrder_Activity a = c.get();
+        AllOrderListFragment all = tab(a, AllOrderListFragment.class);
+        assertTrue(waitFor(() -> all.orderModelList.size() == 10, 20000));
+        ListView lv = all.listView;
+        scrollToEnd(lv, all.orderModelList, 23);
+
+        row(lv, at(all, "5023")).findViewById(R.id.tv_v2_order_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> at(all, "5023") < 0, 15000));
+        assertEquals(a.getString(R.string.order_delete_success), ShadowToast.getTextOfLatestToast());
+        assertNull(OrderRoutes.order("5023"));
+
+        for (Intent i; (i = TestSupport.nextStarted()) != null; ) System.out.println("DBG " + i + " " + i.getExtras());
+        row(lv, at(all, "5016")).findViewById(R.id.tv_v2_order_btn).performClick();
+        assertEquals(5016, ((OrderModel) started().getSerializableExtra("ORDER")).getId());
+
+        lv.performItemClick(row(lv, 0), 0, 0);
+        assertEquals("[\"5022\"]", started().getStringExtra(OrderDetail_Activity.ORDER_IDS));
+
+        all.onRefresh();
+        assertTrue(waitFor(() -> all.orderModelList.size() == 10, 15000));
+
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        WaitPayOrderListFragment pay = tab(a, WaitPayOrderListFragment.class);
+        assertTrue(waitFor(() -> pay.orderModelList.size() == 3, 20000));
+        for (UserOrderMime o : pay.orderModelList) assertEquals(4, o.getStatus());
+
+        a.findViewById(R.id.order_search).performClick();
+        assertEquals(MyOrder_Search_Activity.class.getName(), started().getComponent().getClassName());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void searchSendsNoEmptyWordAndPagesTheMatches() {
+        ActivityController<MyOrder_Search_Activity> c = Robolectric.buildActivity(MyOrder_Search_Activity.class).setup();
+        MyOrder_Search_Activity a = c.get();
+        assertTrue(waitFor(() -> a.orderModelList.size() == 10, 20000));
+        int asked = OrderRoutes.searches().size();
+        EditText edit = (EditText) a.findViewById(R.id.search_edit);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(a.getString(R.string.pls_input), ShadowToast.getTextOfLatestToast());
+
+        edit.setText("Sunrise");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        scrollToEnd((ListView) a.findViewById(R.id.listView), a.orderModelList, 13);
+        for (UserOrderMime o : a.orderModelList) assertEquals("Sunrise Lodge", o.getHs_name());
+        assertEquals(Arrays.asList("sunrise", "sunrise"), OrderRoutes.searches().subList(asked, OrderRoutes.searches().size()));
+        c.pause().stop().destroy();
+    }
+}
