@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,29 +51,25 @@ public final class HostMainRoutes {
         return Collections.unmodifiableList(new ArrayList<>(pageViews));
     }
 
-    /** A host's counts: new orders and "mine" items from the seed, msg = its unread conversations. */
-    static synchronized Reply notice(Req req) throws Exception {
+    /** A host's counts: new orders and "mine" items from the seed, msg = its conversations with unread messages. */
+    static synchronized Reply notice(Req req) {
         String uid = req.get("uid");
         JsonObject counts = seed.getAsJsonObject("notices").getAsJsonObject(uid);
         if (counts == null) {
             return Reply.body(403, null, "Not a host: " + uid);
         }
-        int msg = 0;
-        for (JsonElement e : Backend.seed("seed-message.json").getAsJsonArray("threads")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("branch").getAsString().equals(uid) && t.get("unreadHost").getAsInt() > 0) msg++;
-        }
         JsonObject notice = counts.deepCopy();
-        notice.addProperty("msg", msg);
+        notice.addProperty("msg", MessageRoutes.unreadThreads(Integer.parseInt(uid)));
         return Reply.body(200, notice, "");
     }
 
     /** The APK of one version: apkBytes of text standing in for the package. */
     static synchronized Reply apk(String versionName) {
-        StringBuilder b = new StringBuilder(seed.get("apkBytes").getAsInt());
-        while (b.length() < seed.get("apkBytes").getAsInt()) b.append("taiwanlodge-").append(versionName).append('\n');
-        b.setLength(seed.get("apkBytes").getAsInt());
-        return new Reply(200, b.toString());
+        int size = seed.get("apkBytes").getAsInt();
+        StringBuilder b = new StringBuilder(size);
+        while (b.length() < size) b.append("taiwanlodge-").append(versionName).append('\n');
+        b.setLength(size);
+        return Reply.file("application/vnd.android.package-archive", b.toString().getBytes(StandardCharsets.US_ASCII));
     }
 
     /** Stores the posted rows (form field soj: a JSON array of rows with id and page); 200 lets the app delete them. */

@@ -31,6 +31,16 @@ final class MessageRoutes {
         seed = Backend.seed("seed-message.json");
     }
 
+    /** How many of the lodge {@code uid}'s threads hold messages it has not read. */
+    static synchronized int unreadThreads(int uid) {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonArray("threads")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("branch").getAsInt() == uid && t.get("unreadHost").getAsInt() > 0) n++;
+        }
+        return n;
+    }
+
     /**
      * The threads user {@code uid} takes part in (as the lodge or as the guest), newest first, seen
      * from that user: branch_uid is the user, other_uid and nickname the other party.

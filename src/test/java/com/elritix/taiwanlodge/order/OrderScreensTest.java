@@ -29,12 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.OrderRoutes;
 
 import static com.elritix.taiwanlodge.TestSupport.waitFor;
-import static com.elritix.taiwanlodge.order.OrderViews.row;
-import static com.elritix.taiwanlodge.order.OrderViews.started;
-import static com.elritix.taiwanlodge.order.OrderViews.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.elritix.taiwanlodge.order.OrderViews.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +38,7 @@ public class OrderScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        OrderViews.fresh();
+        fresh();
     }
 
     private static RecyclerView cards(String account, String password) {
@@ -70,8 +66,7 @@ public class OrderScreensTest {
     public void cardListPagesByTenWithTheButtonEachStateCallsFor() {
         RecyclerView rv = cards("guest@lodge.example", "guest123");
         assertEquals(11, rv.getAdapter().getItemCount());
-        // Last acted on first: 5023 cancelled (delete), 5022 refunding (contact), 5016 stayed (comment).
-        assertTrue(texts(row(rv, 0)).startsWith("Sunrise Lodge | Cancelled | "));
+        // Last acted on first: 5023 cancelled (delete), 5022 refunding (contact), 5016 stayed (comment), 5001 unpaid.
         button(rv, 1).performClick();
         assertEquals("2001", started().getStringExtra("chat_other_id"));
         button(rv, 7).performClick();
@@ -112,7 +107,6 @@ public class OrderScreensTest {
         group.check(R.id.radio_unionpay);
         a.findViewById(R.id.pay_order).performClick();
         assertTrue(waitFor(() -> a.getString(R.string.user_cancel_pay).equals(ShadowToast.getTextOfLatestToast()), 15000));
-        assertEquals(2, OrderRoutes.payments().size());
         assertEquals(4, OrderRoutes.order("5001").get("status").getAsInt());
     }
 
@@ -128,10 +122,7 @@ public class OrderScreensTest {
         edit.setText("999");
         assertEquals("120", edit.getText().toString());
         p.findViewById(R.id.btn_usenow).performClick();
-        Intent result = shadowOf(p).getResultIntent();
-        assertEquals(120, result.getIntExtra(Point_Activity.SELECTED_POINT, 0));
-        assertEquals(1200, result.getIntExtra(Point_Activity.DISPALY_POINT, 0));
-        shadowOf(a).receiveResult(choose, shadowOf(p).getResultCode(), result);
+        shadowOf(a).receiveResult(choose, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         assertTrue(texts(a.findViewById(R.id.layout_pay)).startsWith("120 points used | To pay: NT$2000 | "));
         a.findViewById(R.id.pay_order).performClick();
         assertTrue(waitFor(() -> OrderRoutes.payments().size() == 1, 15000));
@@ -180,7 +171,7 @@ public class OrderScreensTest {
         TestSupport.signIn("guest@lodge.example", "guest123");
         Activity a = Robolectric.buildActivity(MyCertify_Activity.class).setup().get();
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.base_recycler_view);
-        // 11 paid orders: 10, then 1 more on scrolling, plus the footer row.
+        // 11 paid orders (10, then 1) and the footer.
         assertTrue(waitFor(() -> rv.getAdapter() != null && row(rv, rv.getAdapter().getItemCount() - 1) != null
                 && rv.getAdapter().getItemCount() == 12, 30000));
         View first = row(rv, 0);

@@ -30,9 +30,11 @@ public final class OrderViews {
         return s;
     }
 
+    /** The next screen started (a permission request passes over). */
     public static Intent started() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = TestSupport.nextStarted()) != null, 15000);
+        waitFor(() -> (next[0] = TestSupport.nextStarted()) != null
+                && !String.valueOf(next[0].getAction()).endsWith("REQUEST_PERMISSIONS"), 15000);
         return next[0];
     }
 

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elritix.cachebean.homestay.order.OrderModel;
-import com.elritix.cachebean.homestay.order.UserOrderMime;
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.TestSupport;
 import com.elritix.taiwanlodge.order.OrderDetail_Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +25,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.OrderRoutes;
 
 import static com.elritix.taiwanlodge.TestSupport.waitFor;
-import static com.elritix.taiwanlodge.order.OrderViews.started;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.elritix.taiwanlodge.order.OrderViews.*;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
+    private ActivityController<?> c;
+
+    /** The screen leaves (else it would still hear the next test's sign-in). */
+    @After
+    public void tearDown() {
+        c.pause().stop().destroy();
+    }
+
     @Before
     public void setUp() throws Exception {
-        com.elritix.taiwanlodge.order.OrderViews.fresh();
+        fresh();
         TestSupport.signIn("guest@lodge.example", "guest123");
     }
 
@@ -56,8 +61,7 @@ public class OrderListTest {
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    /** Scrolls to the end until the list holds that many orders; the last row is then the end footer. */
-    private static void scrollToEnd(ListView lv, List<UserOrderMime> orders, int count) {
+    private static void scrollToEnd(ListView lv, java.util.List<?> orders, int count) {
         assertTrue(waitFor(() -> {
             lv.setSelection(lv.getCount() - 1);
             return orders.size() == count && lv.getCount() == count + 1;
@@ -72,9 +76,8 @@ public class OrderListTest {
 
     @Test
     public void orderCentreTabsPagesDeletesCommentsOpensRefreshesAndSearches() {
-        ActivityController<MyOrder_Activity> c = Robolectric.buildActivity(MyOrder_Activity.class,
-                new Intent().putExtra(MyOrder_Activity.ORDERSTATUS, 0)).setup();
-        MyOrder_Activity a = c.get();
+        MyOrder_Activity a = (MyOrder_Activity) (c = Robolectric.buildActivity(MyOrder_Activity.class,
+                new Intent().putExtra(MyOrder_Activity.ORDERSTATUS, 0)).setup()).get();
         AllOrderListFragment all = tab(a, AllOrderListFragment.class);
         assertTrue(waitFor(() -> all.orderModelList.size() == 10, 20000));
         ListView lv = all.listView;
@@ -86,7 +89,6 @@ public class OrderListTest {
         assertEquals(a.getString(R.string.order_delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(OrderRoutes.order("5023"));
 
-        for (Intent i; (i = TestSupport.nextStarted()) != null; ) System.out.println("DBG " + i + " " + i.getExtras());
         row(lv, at(all, "5016")).findViewById(R.id.tv_v2_order_btn).performClick();
         assertEquals(5016, ((OrderModel) started().getSerializableExtra("ORDER")).getId());
 
@@ -99,17 +101,15 @@ public class OrderListTest {
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
         WaitPayOrderListFragment pay = tab(a, WaitPayOrderListFragment.class);
         assertTrue(waitFor(() -> pay.orderModelList.size() == 3, 20000));
-        for (UserOrderMime o : pay.orderModelList) assertEquals(4, o.getStatus());
+        assertTrue(pay.orderModelList.stream().allMatch(o -> o.getStatus() == 4));
 
         a.findViewById(R.id.order_search).performClick();
         assertEquals(MyOrder_Search_Activity.class.getName(), started().getComponent().getClassName());
-        c.pause().stop().destroy();
     }
 
     @Test
     public void searchSendsNoEmptyWordAndPagesTheMatches() {
-        ActivityController<MyOrder_Search_Activity> c = Robolectric.buildActivity(MyOrder_Search_Activity.class).setup();
-        MyOrder_Search_Activity a = c.get();
+        MyOrder_Search_Activity a = (MyOrder_Search_Activity) (c = Robolectric.buildActivity(MyOrder_Search_Activity.class).setup()).get();
         assertTrue(waitFor(() -> a.orderModelList.size() == 10, 20000));
         int asked = OrderRoutes.searches().size();
         EditText edit = (EditText) a.findViewById(R.id.search_edit);
@@ -119,8 +119,7 @@ public class OrderListTest {
         edit.setText("Sunrise");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         scrollToEnd((ListView) a.findViewById(R.id.listView), a.orderModelList, 13);
-        for (UserOrderMime o : a.orderModelList) assertEquals("Sunrise Lodge", o.getHs_name());
+        assertTrue(a.orderModelList.stream().allMatch(o -> o.getHs_name().equals("Sunrise Lodge")));
         assertEquals(Arrays.asList("sunrise", "sunrise"), OrderRoutes.searches().subList(asked, OrderRoutes.searches().size()));
-        c.pause().stop().destroy();
     }
 }

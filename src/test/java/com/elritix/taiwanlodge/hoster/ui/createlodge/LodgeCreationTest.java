@@ -60,8 +60,17 @@ public class LodgeCreationTest {
         tapCell(photos, 0, 1);
         assertEquals("At least one photo must stay", ShadowToast.getTextOfLatestToast());
 
-        act.findViewById(R.id.btn_host_feature_next).performClick();
-        assertTrue("on to the rooms", waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null, 20000));
+        // Next moves on only once the reload after the last save has ended; until then a tap saves
+        // again, so it is tapped again as a user would.
+        long[] tapped = {0};
+        assertTrue("on to the rooms", waitFor(() -> {
+            if (shadowOf(act).peekNextStartedActivityForResult() != null) return true;
+            if (System.currentTimeMillis() - tapped[0] > 3000) {
+                tapped[0] = System.currentTimeMillis();
+                act.findViewById(R.id.btn_host_feature_next).performClick();
+            }
+            return false;
+        }, 30000));
         assertEquals("Old house by the canal", lodge().get("summary").getAsString());
         AddRoomActivity room = openRoom(act);
         RecyclerView roomPhotos = room.findViewById(R.id.grid_room_image_show);
