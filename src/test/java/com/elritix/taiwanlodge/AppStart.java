@@ -61,7 +61,7 @@ public class AppStart {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                    screen.contains(".") ? screen : "com.elritix.taiwanlodge." + screen);
+                    screen.startsWith("com.") ? screen : "com.elritix.taiwanlodge." + screen);
             putExtras(intent, System.getProperty("extras", ""));
         }
         for (int i = 0; intent != null && i < MAX_SCREENS; i++) {

@@ -1,7 +1,6 @@
 package com.elritix.taiwanlodge.assist;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -12,9 +11,7 @@ public class CallCenter_Activity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_plain_screen);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_call_center);
-        backView(findViewById(R.id.pb_plain_back));
+        showPlain(getString(R.string.pb_call_center), null);
     }
 
     @Override

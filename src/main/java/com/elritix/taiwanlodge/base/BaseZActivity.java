@@ -8,9 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elritix.business.util.LogUtil;
@@ -165,6 +167,15 @@ public abstract class BaseZActivity extends AppCompatActivity {
 
     /** Called by the retry button of reTry(String); screens reload here. */
     protected void onReTry() {
+    }
+
+    /** Lays out a screen that only shows title (in a bar whose back arrow closes it) and text. */
+    protected void showPlain(CharSequence title, CharSequence text) {
+        setContentView(R.layout.plain_screen);
+        Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
+        bar.setTitle(title);
+        bar.setNavigationOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_plain_text)).setText(text);
     }
 
     /** A tap on view closes this screen. */

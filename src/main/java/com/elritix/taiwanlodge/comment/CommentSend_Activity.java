@@ -3,8 +3,6 @@ package com.elritix.taiwanlodge.comment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.elritix.cachebean.homestay.order.OrderModel;
 import com.elritix.taiwanlodge.R;
@@ -22,14 +20,8 @@ public class CommentSend_Activity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.po_plain_screen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.comment_send_title);
-        toolbar.setNavigationOnClickListener(v -> finish());
         OrderModel order = (OrderModel) getIntent().getSerializableExtra("ORDER");
-        if (order != null) {
-            ((TextView) findViewById(R.id.tv_plain_text)).setText(order.getUname() + "\n" + order.getRoom_name());
-        }
+        showPlain(getString(R.string.comment_send_title), order == null ? null : order.getUname() + "\n" + order.getRoom_name());
     }
 
     @Override

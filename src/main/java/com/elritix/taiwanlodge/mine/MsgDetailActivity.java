@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -23,19 +22,14 @@ public class MsgDetailActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_plain_screen);
-        backView(findViewById(R.id.pb_plain_back));
         Intent intent = getIntent();
-        TextView title = (TextView) findViewById(R.id.pb_plain_title);
-        TextView text = (TextView) findViewById(R.id.pb_plain_text);
         String chatName = intent.getStringExtra("chat_name");
         String otherId = intent.getStringExtra("chat_other_id");
         if (!TextUtils.isEmpty(chatName) || !TextUtils.isEmpty(otherId)) {
-            title.setText(TextUtils.isEmpty(chatName) ? otherId : chatName);
-            text.setText(getString(R.string.pb_chat_with, otherId, intent.getStringExtra("chat_uid")));
+            showPlain(TextUtils.isEmpty(chatName) ? otherId : chatName,
+                    getString(R.string.pb_chat_with, otherId, intent.getStringExtra("chat_uid")));
         } else {
-            title.setText(R.string.pb_message);
-            text.setText(getString(R.string.pb_message_id, intent.getStringExtra(MESSAGE_ID)));
+            showPlain(getString(R.string.pb_message), getString(R.string.pb_message_id, intent.getStringExtra(MESSAGE_ID)));
         }
     }
 

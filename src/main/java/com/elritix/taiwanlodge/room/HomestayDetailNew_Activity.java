@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.elritix.cachebean.homestay.StayBean;
 import com.elritix.cachebean.homestay.StayDBUtil;
@@ -39,28 +38,14 @@ public class HomestayDetailNew_Activity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pa_plain_screen);
         String uid = getIntent().getStringExtra(BundleKey.HOMESTAYUID);
         String name = getIntent().getStringExtra(HOMESTAY_NAME);
-        TextView title = (TextView) findViewById(R.id.pa_plain_title);
-        TextView text = (TextView) findViewById(R.id.pa_plain_text);
-        if (!TextUtils.isEmpty(name)) {
-            title.setText(name);
-            setTitle(name);
-        }
-        if (!TextUtils.isEmpty(uid)) {
-            text.setText(getString(R.string.pa_lodge_uid, uid));
-            new StayDBUtil(this).insert(new StayBean(uid, name, null));
-        }
+        showPlain(name, TextUtils.isEmpty(uid) ? null : getString(R.string.pa_lodge_uid, uid));
+        if (!TextUtils.isEmpty(uid)) new StayDBUtil(this).insert(new StayBean(uid, name, null));
     }
 
     @Override
     public String pageName() {
         return "HomestayDetail";
-    }
-
-    @Override
-    protected boolean isImmersiveStatusBar() {
-        return false;
     }
 }

@@ -3,9 +3,7 @@ package com.elritix.taiwanlodge.search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
 
 /** Lodge search results for a place or keyword; shows the name it was opened for. */
@@ -29,9 +27,7 @@ public class SearchLodgeActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_plain_screen);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(getIntent().getStringExtra(NAME));
-        backView(findViewById(R.id.pb_plain_back));
+        showPlain(getIntent().getStringExtra(NAME), null);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.elritix.taiwanlodge.zzkservice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -19,11 +18,7 @@ public class ServiceItemDetailActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_plain_screen);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_service_detail);
-        ((TextView) findViewById(R.id.pb_plain_text)).setText(
-                getString(R.string.pb_service_id, getIntent().getStringExtra(SERVICE_ID)));
-        backView(findViewById(R.id.pb_plain_back));
+        showPlain(getString(R.string.pb_service_detail), getString(R.string.pb_service_id, getIntent().getStringExtra(SERVICE_ID)));
     }
 
     @Override

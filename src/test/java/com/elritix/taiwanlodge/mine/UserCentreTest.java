@@ -231,9 +231,12 @@ public class UserCentreTest {
         assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
         field.setText(" me@mail.example ");
         email.findViewById(R.id.from_email_send_btn).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 15000));
-        assertEquals("A verification mail was sent to me@mail.example",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        String sent = "A verification mail was sent to me@mail.example";
+        // the loading dialog shows first; the answer's dialog follows it
+        assertTrue(waitFor(() -> {
+            View m = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return m instanceof TextView && sent.equals(((TextView) m).getText().toString());
+        }, 15000));
         assertEquals("me@mail.example", AccountRoutes.mails().get(0).get("email"));
 
         assertEquals("Please fill in every password field", changePassword("guest123", "", "x"));

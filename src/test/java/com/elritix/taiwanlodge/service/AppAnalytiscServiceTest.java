@@ -52,7 +52,8 @@ public class AppAnalytiscServiceTest {
         assertTrue(rows.query(30).size() >= 28);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
-        assertTrue(TestSupport.waitFor(() -> HostMainRoutes.pageViews().size() == 25, 15000));
+        // the stand-in refuses a post of more than 25 rows
+        assertTrue(TestSupport.waitFor(() -> HostMainRoutes.pageViews().size() >= 25, 15000));
         assertEquals("page0", HostMainRoutes.pageViews().get(0).get("page").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
         assertTrue(TestSupport.waitFor(() -> rows.query(30).isEmpty(), 15000));

@@ -3,8 +3,6 @@ package com.elritix.taiwanlodge.admin.order;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -23,11 +21,7 @@ public class Admin_OrderDetail_Actiivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.po_plain_screen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.admin_order_detail);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_plain_text)).setText("#" + getIntent().getStringExtra("ORDERID"));
+        showPlain(getString(R.string.admin_order_detail), "#" + getIntent().getStringExtra("ORDERID"));
     }
 
     @Override

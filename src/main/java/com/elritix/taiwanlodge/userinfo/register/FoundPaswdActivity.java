@@ -11,13 +11,7 @@ public class FoundPaswdActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_found_paswd);
-        setTitle(R.string.userinfo_found_password);
-    }
-
-    @Override
-    protected boolean isImmersiveStatusBar() {
-        return false;
+        showPlain(getString(R.string.userinfo_found_password), null);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.elritix.taiwanlodge.hoster.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -25,14 +24,10 @@ public class HostPayAccountDetailActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.host_plain_activity);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText(R.string.host_pay_account_title);
-        ((TextView) findViewById(R.id.tv_plain_text)).setText(getString(R.string.host_pay_account_format, "1".equals(getIntent().getStringExtra(TYPE)) ? getString(R.string.bank_card_label) : "3".equals(getIntent().getStringExtra(TYPE)) ? getString(R.string.alipay_label) : "", getIntent().getStringExtra(TRANSFER_ID)));
-    }
-
-    @Override
-    protected boolean isImmersiveStatusBar() {
-        return false;
+        String type = getIntent().getStringExtra(TYPE);
+        showPlain(getString(R.string.host_pay_account_title), getString(R.string.host_pay_account_format,
+                "1".equals(type) ? getString(R.string.bank_card_label) : "3".equals(type) ? getString(R.string.alipay_label) : "",
+                getIntent().getStringExtra(TRANSFER_ID)));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.elritix.taiwanlodge.hoster.ui.editlodge;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -21,14 +20,7 @@ public class EditRoomFeatureActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.host_plain_activity);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText(R.string.add_room_room_feature_nav);
-        ((TextView) findViewById(R.id.tv_plain_text)).setText(getString(R.string.host_room_uid_nid_format, getIntent().getStringExtra(UID), getIntent().getStringExtra(NID)));
-    }
-
-    @Override
-    protected boolean isImmersiveStatusBar() {
-        return false;
+        showPlain(getString(R.string.add_room_room_feature_nav), getString(R.string.host_room_uid_nid_format, getIntent().getStringExtra(UID), getIntent().getStringExtra(NID)));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.elritix.taiwanlodge.hoster.ui.editlodge;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.base.BaseZActivity;
@@ -20,14 +19,7 @@ public class ShowLodgeInfoActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.host_plain_activity);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText(R.string.host_lodge_info_title);
-        ((TextView) findViewById(R.id.tv_plain_text)).setText(getString(R.string.host_lodge_uid_format, getIntent().getStringExtra(HOMESTAY_UID)));
-    }
-
-    @Override
-    protected boolean isImmersiveStatusBar() {
-        return false;
+        showPlain(getString(R.string.host_lodge_info_title), getString(R.string.host_lodge_uid_format, getIntent().getStringExtra(HOMESTAY_UID)));
     }
 
     @Override
