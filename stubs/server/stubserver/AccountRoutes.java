@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,10 +55,8 @@ public final class AccountRoutes {
     }
 
     /** Backend's users (its live state). */
-    private static JsonArray users() throws Exception {
-        Field field = Backend.class.getDeclaredField("seed");
-        field.setAccessible(true);
-        return ((JsonObject) field.get(null)).getAsJsonArray("users");
+    private static JsonArray users() {
+        return Backend.live("users");
     }
 
     /** Backend's user of this id, or null. */

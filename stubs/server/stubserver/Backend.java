@@ -80,6 +80,11 @@ public final class Backend {
         }
     }
 
+    /** The stand-in's live list of this name (users, ads): changes to it change its answers until reset. */
+    public static synchronized JsonArray live(String name) {
+        return seed.getAsJsonArray(name);
+    }
+
     /** The ad impressions and clicks reported so far (id, url, action). */
     public static synchronized List<Map<String, String>> adsLogs() {
         return Collections.unmodifiableList(new ArrayList<>(adsLogs));

@@ -12,7 +12,6 @@ import com.elritix.taiwanlodge.room.HomestayDetailNew_Activity;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
 import com.elritix.taiwanlodge.util.SharedPUtils;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.zxinsight.MLink;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import stubserver.Backend;
 
@@ -111,9 +109,7 @@ public class StartTest {
         assertTrue(skipped.isFinishing());
 
         // No ad running today: straight on, nothing logged.
-        Field seed = Backend.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        JsonArray ads = ((JsonObject) seed.get(null)).getAsJsonArray("ads");
+        JsonArray ads = Backend.live("ads");
         JsonArray kept = ads.deepCopy();
         int logged = Backend.adsLogs().size();
         while (ads.size() > 0) ads.remove(0);
