@@ -4,21 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.elritix.cachebean.mine.AppLanguageItemEntity;
+import com.elritix.taiwanlodge.util.BaseTAdapter;
 
 import java.util.ArrayList;
 
 /** Single-choice list of app languages; a tap selects that row. */
-public class AppLanguageListAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<AppLanguageItemEntity> list;
+public class AppLanguageListAdapter extends BaseTAdapter<AppLanguageItemEntity> {
 
     public AppLanguageListAdapter(Context context, ArrayList<AppLanguageItemEntity> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     /** The selected row, or null when none is. */
@@ -27,21 +24,6 @@ public class AppLanguageListAdapter extends BaseAdapter {
             if (entity.isSelected()) return entity;
         }
         return null;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public AppLanguageItemEntity getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

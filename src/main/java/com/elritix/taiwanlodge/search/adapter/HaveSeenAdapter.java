@@ -5,40 +5,24 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elritix.cachebean.homestay.StayBean;
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.room.HomestayDetailNew_Activity;
+import com.elritix.taiwanlodge.util.BaseTAdapter;
 import com.elritix.taiwanlodge.util.ZImageLoader;
 
 import java.util.List;
 
 /** Browsing-history rows: the lodge's picture, name and when it was viewed; a tap opens the lodge. */
-public class HaveSeenAdapter extends BaseAdapter {
+public class HaveSeenAdapter extends BaseTAdapter<StayBean> {
     private final Activity activity;
-    private final List<StayBean> list;
 
     public HaveSeenAdapter(Activity activity, List<StayBean> list) {
+        super(activity, list);
         this.activity = activity;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public StayBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
