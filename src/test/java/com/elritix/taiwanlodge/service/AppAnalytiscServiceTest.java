@@ -49,12 +49,15 @@ public class AppAnalytiscServiceTest {
         } finally {
             TestSupport.server();
         }
-        assertTrue(rows.query(30).size() >= 28);
+        int kept = rows.query(30).size();
+        assertTrue(kept >= 28);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
         // the stand-in refuses a post of more than 25 rows
         assertTrue(TestSupport.waitFor(() -> HostMainRoutes.pageViews().size() >= 25, 15000));
         assertEquals("page0", HostMainRoutes.pageViews().get(0).get("page").getAsString());
+        // only the accepted rows go; a tick while that upload is still open would send nothing
+        assertTrue(TestSupport.waitFor(() -> rows.query(30).size() == kept - 25, 15000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
         assertTrue(TestSupport.waitFor(() -> rows.query(30).isEmpty(), 15000));
         assertTrue(HostMainRoutes.pageViews().stream().anyMatch(r -> r.get("page").getAsString().endsWith("/v2/pm/filter")));

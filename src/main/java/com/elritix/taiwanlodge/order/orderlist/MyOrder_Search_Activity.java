@@ -187,6 +187,8 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 	private void search(String key) {
 		shutDownRequest();
 		page = 1;
+		END = false;
+		isLoading = true;
 		this.keyWord = key;
 		loadOrder();
 	}

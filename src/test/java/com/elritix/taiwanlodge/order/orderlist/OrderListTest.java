@@ -108,9 +108,11 @@ public class OrderListTest {
     }
 
     @Test
-    public void searchSendsNoEmptyWordAndPagesTheMatches() {
+    public void searchSendsNoEmptyWordAndPagesTheMatchesAfterTheWholeList() {
         MyOrder_Search_Activity a = (MyOrder_Search_Activity) (c = Robolectric.buildActivity(MyOrder_Search_Activity.class).setup()).get();
         assertTrue(waitFor(() -> a.orderModelList.size() == 10, 20000));
+        // the whole list is paged to its end first: a search afterwards still pages its own matches
+        scrollToEnd((ListView) a.findViewById(R.id.listView), a.orderModelList, 23);
         int asked = OrderRoutes.searches().size();
         EditText edit = (EditText) a.findViewById(R.id.search_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
