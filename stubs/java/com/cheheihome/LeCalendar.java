@@ -99,7 +99,7 @@ public class LeCalendar extends GridView {
 
     /** Brings the last tapped day back into view (after the space below the grid has shrunk). */
     public void scrollUp() {
-        if (lastTapped >= 0) smoothScrollToPosition(lastTapped);
+        if (lastTapped >= 0) setSelection(lastTapped);
     }
 
     private class DayAdapter extends BaseAdapter {
