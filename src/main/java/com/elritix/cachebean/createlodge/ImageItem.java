@@ -14,10 +14,6 @@ public class ImageItem {
         return hash;
     }
 
-    public int getSpan() {
-        return span;
-    }
-
     public void setSpan(int span) {
         this.span = span;
     }

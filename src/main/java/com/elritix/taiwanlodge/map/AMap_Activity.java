@@ -1,10 +1,10 @@
+// Map stand-in (no map service here): shows the TITLE and LOCATION extras as text.
 package com.elritix.taiwanlodge.map;
 
 import android.os.Bundle;
 
 import com.elritix.taiwanlodge.base.BaseZActivity;
 
-/** Map stand-in (no map service here): shows the TITLE and LOCATION extras as text. */
 public class AMap_Activity extends BaseZActivity {
 
     @Override

@@ -335,7 +335,7 @@ public class MyOrderV2ListFragment extends  BaseRecyclewFragment<UserOrderMime>{
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                 return  new FooterHolder(footer,footer.getView());
             }else {
-                View view = LayoutInflater.from(context).inflate(R.layout.my_order_v2_item_layout, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.my_order_v2_item_layout, parent, false);
                 return new MyOrderItemHolder(view);
             }
         }

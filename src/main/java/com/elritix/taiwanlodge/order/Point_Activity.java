@@ -146,7 +146,8 @@ public class Point_Activity extends BaseZActivity implements
     public void afterTextChanged(Editable s) {
 
         if(TextUtils.isEmpty(s.toString())){
-            // An empty field means no discount amount.
+            // An empty field means no points and no discount amount.
+            inputPoint=0;
             displayPoint=0;
             return ;
         }

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Stripe card payment screen (Stripe cannot be had here): it never takes a
+ * payment and answers unpaid, RESULT_CANCELED, at once.
+ */
 package com.elritix.taiwanlodge.order;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the Stripe card payment screen (Stripe cannot be had here): it never takes a
- * payment and answers unpaid, RESULT_CANCELED, at once.
- */
 public class StripePayActivity extends Activity {
 
     public static Intent go2StripePay(Activity activity, String outTradeNo, String totalFee, String desc,

@@ -432,7 +432,8 @@ public class AppAnalytiscService extends Service {
             // With an empty table no request is made. The result stays 400, so nothing is deleted.
             if (logs.size() > 0) {
                 try {
-                    // post(), not dopost(): DefaultHttpClient cannot open https with the platform's legacy SSLSocketFactory.
+                    // post(), not dopost(): under Robolectric, android-all's own org.apache.http.conn.ssl.SSLSocketFactory
+                    // shadows httpclient 4.5's, so dopost() cannot open https there.
                     switch (logversion) {
                         case 2:
                             code = post("soj", dataStr);

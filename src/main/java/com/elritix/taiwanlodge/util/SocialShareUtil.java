@@ -1,13 +1,13 @@
+/*
+ * Share stand-in for the social share SDK: shares through Android's own share sheet, the subject
+ * text and the url as plain text. The picture, source and statistics arguments are the SDK's and
+ * are not used here.
+ */
 package com.elritix.taiwanlodge.util;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Sharing through Android's own share sheet (stands in for the social share SDK): the subject
- * text and the url go out as plain text. The picture, source and statistics arguments are
- * the SDK's and are not used here.
- */
 public class SocialShareUtil {
 
     public static void shareWithDialog(Activity activity, String platform, String title, String subject,

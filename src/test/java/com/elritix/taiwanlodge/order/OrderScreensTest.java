@@ -116,6 +116,11 @@ public class OrderScreensTest {
         OrderDetail_Activity a = detail("5001");
         a.findViewById(R.id.tv_point).performClick();
         Intent choose = started();
+        Point_Activity emptied = Robolectric.buildActivity(Point_Activity.class, choose).setup().get();
+        ((EditText) emptied.findViewById(R.id.edit_point)).setText("50");
+        ((EditText) emptied.findViewById(R.id.edit_point)).setText("");
+        emptied.findViewById(R.id.btn_usenow).performClick();
+        assertEquals(0, shadowOf(emptied).getResultIntent().getIntExtra(Point_Activity.SELECTED_POINT, -1));
         Point_Activity p = Robolectric.buildActivity(Point_Activity.class, choose).setup().get();
         assertEquals("120.0", ((TextView) p.findViewById(R.id.txt_total_point)).getText().toString());
         EditText edit = (EditText) p.findViewById(R.id.edit_point);

@@ -29,7 +29,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
 	@Override
 	public ConversationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.msg_list_item, null));
+		return new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.msg_list_item, parent, false));
 	}
 
 	@Override

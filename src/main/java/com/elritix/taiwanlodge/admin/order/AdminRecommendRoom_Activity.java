@@ -53,7 +53,7 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 	private ArrayList<String> roomids = new ArrayList<>();
 	private ArrayList<String> names = new ArrayList<>();
 	private ArrayList<SimpleRoom> selectedRooms;
-	private List<SimpleRecomHomestayItem> homeStayList;
+	private List<SimpleRecomHomestayItem> homeStayList = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,10 +151,6 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 		LinearLayout.LayoutParams lpars = new LinearLayout.LayoutParams(-1, -2);
 		lpars.topMargin = DeviceUtil.getPixelFromDip(this, 10);
 		layout_container.addView(item, lpars);
-		// The list is created only when the first homestay arrives.
-		if (homeStayList==null){
-			homeStayList = new ArrayList<>();
-		}
 		homeStayList.add(item);
 	}
 

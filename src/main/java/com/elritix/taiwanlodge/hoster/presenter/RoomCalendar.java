@@ -30,10 +30,6 @@ public class RoomCalendar {
         return room_name;
     }
 
-    public List<Day> getDays() {
-        return days;
-    }
-
     public static class Day {
         /** yyyy-MM-dd */
         private String date;

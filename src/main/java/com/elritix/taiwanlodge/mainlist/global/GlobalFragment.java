@@ -97,6 +97,8 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
 
     @ViewInject(R.id.layout_dest)
     LinearLayout layout_dest;
+    @ViewInject(R.id.tv_dest_head)
+    TextView tv_dest_head;
 
     @ViewInject(R.id.layout_naught)
     SmartRefreshLayout layout_naught;
@@ -299,11 +301,13 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
     private void showDest(List<DestinationEntity> datas) {
         if (CollectionUtils.emptyCollection(datas)) {
             layout_dest.setVisibility(View.GONE);
+            tv_dest_head.setVisibility(View.GONE);
             return;
         }
 
         // Container height is derived from the number of destinations.
         layout_dest.setVisibility(View.VISIBLE);
+        tv_dest_head.setVisibility(View.VISIBLE);
         int size = datas.size();
         ViewGroup.LayoutParams layoutParams = layout_dest.getLayoutParams();
         if (layoutParams != null) {

@@ -39,9 +39,7 @@ public class CertificationListAdapter extends BaseRecyAdapter<Certification> {
 
     @Override
     protected RecyclerView.ViewHolder getDataHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the layout_* attributes on the XML root are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_certification, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_certification, parent, false);
         return new CertifiHolder(view);
     }
 

@@ -290,7 +290,8 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
 
     /**
      * Runs on the thread that created the fragment. Sets page and isLoading before the request so
-     * that onScroll cannot start a page load at the same time.
+     * that onScroll cannot start a page load at the same time, and puts the progress footer back in
+     * place of the end footer.
      */
     private Handler handler = new Handler() {
         @Override
@@ -298,6 +299,9 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
             super.handleMessage(msg);
             if (msg.what == REFRESH) {
                 page = 1;
+                END = false;
+                listView.removeFooterView(endView);
+                if (listView.getFooterViewsCount() == 0) listView.addFooterView(progressBar);
                 isLoading = true;
                 getData();
             }

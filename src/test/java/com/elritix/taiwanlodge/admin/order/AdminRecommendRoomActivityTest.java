@@ -35,6 +35,13 @@ public class AdminRecommendRoomActivityTest {
                 .putExtra("CHECKIN", LocalDate.now().plusDays(1).toString())
                 .putExtra("CHECKOUT", LocalDate.now().plusDays(3).toString())
                 .putExtra("homestayUid", "2001").putExtra("ORDERID", "7009");
+        // Swapped dates: the request fails, and Save returns no rooms.
+        Activity none = Robolectric.buildActivity(AdminRecommendRoom_Activity.class, new Intent(intent)
+                .putExtra("CHECKIN", LocalDate.now().plusDays(3).toString())).setup().get();
+        run(2000);
+        none.findViewById(R.id.menu_save).performClick();
+        assertTrue(waitFor(none::isFinishing, 20000));
+        assertTrue(shadowOf(none).getResultIntent().getStringArrayListExtra("ROOMIDS").isEmpty());
         Activity picker = Robolectric.buildActivity(AdminRecommendRoom_Activity.class, intent).setup().get();
         LinearLayout homes = picker.findViewById(R.id.layout_container);
         assertTrue(waitFor(() -> homes.getChildCount() > 0, 20000));

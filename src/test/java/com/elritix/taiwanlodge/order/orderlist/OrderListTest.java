@@ -97,6 +97,7 @@ public class OrderListTest {
 
         all.onRefresh();
         assertTrue(waitFor(() -> all.orderModelList.size() == 10, 15000));
+        scrollToEnd(lv, all.orderModelList, 22);
 
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
         WaitPayOrderListFragment pay = tab(a, WaitPayOrderListFragment.class);

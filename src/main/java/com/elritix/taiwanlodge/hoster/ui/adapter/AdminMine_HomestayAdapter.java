@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class AdminMine_HomestayAdapter extends BaseRecyAdapter<SimpleHomeStay> {
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			return new HeaderHolder(view);
 		} else {
-			View view = View.inflate(context, R.layout.item_adminmine_homestay, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.item_adminmine_homestay, parent, false);
 			return new ViewHolder(view);
 		}
 

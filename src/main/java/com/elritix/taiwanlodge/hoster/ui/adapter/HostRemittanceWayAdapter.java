@@ -3,6 +3,7 @@ package com.elritix.taiwanlodge.hoster.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -148,7 +149,7 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			return new HeaderHolder(view);
 		} else {
-			View view = View.inflate(context, R.layout.host_add_pay_account_item, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.host_add_pay_account_item, parent, false);
 			return new ViewHolder(view);
 		}
 
