@@ -2,17 +2,19 @@ package com.elritix.taiwanlodge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elritix.taiwanlodge.hoster.ui.activity.AdminHost_Activity;
 import com.elritix.taiwanlodge.room.HomestayDetailNew_Activity;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
 import com.elritix.taiwanlodge.util.SharedPUtils;
+import com.elritix.taiwanlodge.zzkservice.ServiceItemDetailActivity;
 import com.google.gson.JsonArray;
-import com.zxinsight.MLink;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,17 +136,27 @@ public class StartTest {
         assertFalse(host.isFinishing());
     }
 
+    /** A VIEW intent for a link goes to the launcher, which hands the link to its route. */
+    private static Intent follow(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(SplashActivity.class.getName(), target.name);
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, view.setClassName(target.packageName, target.name)).setup().get().isFinishing());
+        return TestSupport.nextStarted();
+    }
+
     @Test
-    public void lodgeLinkOpensTheLodgeWithItsUid() {
-        MLink link = MLink.getInstance(RuntimeEnvironment.getApplication());
-        link.router(RuntimeEnvironment.getApplication(), Uri.parse("elritix://LodgeDetail?homestayUid=2001"));
-        Intent lodge = TestSupport.nextStarted();
+    public void linksOpenTheirScreensThroughTheLauncher() {
+        Intent lodge = follow("elritix://LodgeDetail?homestayUid=2001");
         assertEquals(HomestayDetailNew_Activity.class.getName(), lodge.getComponent().getClassName());
         assertEquals("2001", lodge.getStringExtra("homestayUid"));
 
-        link.router(RuntimeEnvironment.getApplication(), Uri.parse("elritix://LodgeDetail?homestayName=Harbour"));
-        Intent main = TestSupport.nextStarted();
+        Intent main = follow("elritix://LodgeDetail?homestayName=Harbour");
         assertEquals(MActivity.class.getName(), main.getComponent().getClassName());
         assertNull(main.getExtras());
+
+        Activity service = open(follow("elritix://ServiceDetail?SERVICE_ID=71"));
+        assertTrue(service instanceof ServiceItemDetailActivity);
+        assertEquals("Service 71", ((TextView) service.findViewById(R.id.tv_plain_text)).getText().toString());
     }
 }

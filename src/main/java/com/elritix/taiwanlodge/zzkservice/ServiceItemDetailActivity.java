@@ -9,7 +9,7 @@ import com.elritix.taiwanlodge.base.BaseZActivity;
 
 /** A lodge's special service; shows the service it was opened for. */
 public class ServiceItemDetailActivity extends BaseZActivity {
-    private static final String SERVICE_ID = "service_id";
+    private static final String SERVICE_ID = "SERVICE_ID";
 
     public static Intent go2ServiceDetail(Context context, String serviceId) {
         return new Intent(context, ServiceItemDetailActivity.class).putExtra(SERVICE_ID, serviceId);

@@ -47,7 +47,8 @@ public class UpdateServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.download_finished) + ":5.3.0",
                 shadowOf(shadowOf(nm).getNotification(0x121)).getContentTitle().toString());
-        new InstallUpdateBroadcastReceiver().onReceive(app, new Intent());
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(apk.exists());
 
         UpdatePresenter forced = new UpdatePresenter();
