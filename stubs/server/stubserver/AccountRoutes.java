@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of sign-in, user centre and account screens (issue 7).
+ * Stand-in (replacement) for the app's back end: the routes of sign-in, user centre and account screens.
  * Users (accounts, passwords) are Backend's: its live seed is read and, for a password change, written.
  */
 package stubserver;
@@ -35,6 +35,7 @@ public final class AccountRoutes {
         route("/v2/user/editBaseInfo", AccountRoutes::editBaseInfo);
         route("/user/coupon/", AccountRoutes::coupons);
         route("/user/msgcenter", AccountRoutes::msgCenter);
+        route("/v2/user/collections", AccountRoutes::collections);
     }
 
     /** Back to the seed. */
@@ -52,6 +53,28 @@ public final class AccountRoutes {
     /** The verification mails sent so far (uid, email). */
     public static synchronized List<Map<String, String>> mails() {
         return Collections.unmodifiableList(new ArrayList<>(mails));
+    }
+
+    /** Adds the user's counts to its profile: unread notices, available coupons, collected lodges. */
+    static synchronized void counts(int uid, JsonObject profile) {
+        int unread = 0, coupons = 0;
+        for (JsonElement e : seed.getAsJsonArray("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if ((n.get("uid").getAsInt() == 0 || n.get("uid").getAsInt() == uid) && n.get("is_read").getAsInt() == 0) unread++;
+        }
+        String today = LocalDate.now().toString();
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("uid").getAsInt() == uid && !c.get("used").getAsBoolean() && c.get("endtime").getAsString().compareTo(today) >= 0) coupons++;
+        }
+        profile.addProperty("unreadmsg", unread);
+        profile.addProperty("couponcount", coupons);
+        profile.addProperty("collections", collected(uid).size());
+    }
+
+    private static JsonArray collected(int uid) {
+        JsonElement list = seed.getAsJsonObject("collections").get(String.valueOf(uid));
+        return list == null ? new JsonArray() : list.getAsJsonArray();
     }
 
     /** Backend's users (its live state). */
@@ -157,5 +180,12 @@ public final class AccountRoutes {
             list.add(n);
         }
         return Reply.body(200, list, "");
+    }
+
+    /** The lodges the user collected (uid, name, image, locName). */
+    static synchronized Reply collections(Req req) {
+        int uid = req.getInt("uid", 0);
+        if (uid <= 0) return Reply.body(401, null, "Please sign in");
+        return Reply.body(200, collected(uid), "");
     }
 }

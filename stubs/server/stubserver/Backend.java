@@ -95,7 +95,8 @@ public final class Backend {
         return Collections.unmodifiableList(new ArrayList<>(reports));
     }
 
-    private static JsonObject userByUid(int uid) {
+    /** The live user of this id, or null. */
+    static synchronized JsonObject userByUid(int uid) {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("userId").getAsInt() == uid) return e.getAsJsonObject();
         }
@@ -124,14 +125,22 @@ public final class Backend {
         return Reply.body(401, null, "Wrong account or password");
     }
 
-    static synchronized Reply profile(Req req) {
-        JsonObject user = userByUid(req.getInt("uid", 0));
-        if (user == null) {
-            return Reply.body(0, null, "No such user");
+    /** The user's profile with its points and its counts as the other parts hold them. */
+    static Reply profile(Req req) {
+        int uid = req.getInt("uid", 0);
+        JsonObject profile;
+        synchronized (Backend.class) {
+            JsonObject user = userByUid(uid);
+            if (user == null) {
+                return Reply.body(0, null, "No such user");
+            }
+            profile = user.getAsJsonObject("profile").deepCopy();
+            profile.add("nickname", user.get("nickName"));
+            profile.add("avatar", user.get("headpic"));
+            profile.addProperty("pointCount", user.get("points").getAsString());
         }
-        JsonObject profile = user.getAsJsonObject("profile").deepCopy();
-        profile.add("nickname", user.get("nickName"));
-        profile.add("avatar", user.get("headpic"));
+        profile.addProperty("unread_message_num", MessageRoutes.unreadMessages(uid));
+        AccountRoutes.counts(uid, profile);
         return Reply.body(200, profile, "");
     }
 

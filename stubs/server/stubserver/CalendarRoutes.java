@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of host price calendar and discounts (issue 12).
+ * Stand-in (replacement) for the app's back end: the routes of host price calendar and discounts.
  */
 package stubserver;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of home picks and search (issue 6).
+ * Stand-in (replacement) for the app's back end: the routes of home picks and search.
  */
 package stubserver;
 

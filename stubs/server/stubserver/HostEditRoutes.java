@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of host account, lodge and room editing, uploads, bank search (issue 13).
+ * Stand-in (replacement) for the app's back end: the routes of host account, lodge and room editing, uploads, bank search.
  */
 package stubserver;
 

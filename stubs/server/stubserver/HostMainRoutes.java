@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of host main screen, settings, update download and page-view upload (issue 10).
+ * Stand-in (replacement) for the app's back end: the routes of host main screen, settings, update download and page-view upload.
  */
 package stubserver;
 
@@ -51,7 +51,7 @@ public final class HostMainRoutes {
         return Collections.unmodifiableList(new ArrayList<>(pageViews));
     }
 
-    /** A host's counts: new orders and "mine" items from the seed, msg = its conversations with unread messages. */
+    /** A host's counts: "mine" items from the seed, order = its pending orders, msg = its conversations with unread messages. */
     static synchronized Reply notice(Req req) {
         String uid = req.get("uid");
         JsonObject counts = seed.getAsJsonObject("notices").getAsJsonObject(uid);
@@ -59,6 +59,7 @@ public final class HostMainRoutes {
             return Reply.body(403, null, "Not a host: " + uid);
         }
         JsonObject notice = counts.deepCopy();
+        notice.addProperty("order", HostOrderRoutes.pending(Integer.parseInt(uid)));
         notice.addProperty("msg", MessageRoutes.unreadThreads(Integer.parseInt(uid)));
         return Reply.body(200, notice, "");
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of host orders, filters, order history and room recommendations (issue 11).
+ * Stand-in (replacement) for the app's back end: the routes of host orders, filters, order history and room recommendations.
  */
 package stubserver;
 
@@ -48,6 +48,11 @@ final class HostOrderRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("orders")) list.add(e.getAsJsonObject());
         return list;
+    }
+
+    /** How many of host uid's orders wait for the host (pending). */
+    static synchronized int pending(int uid) {
+        return (int) orders().stream().filter(o -> o.get("host").getAsInt() == uid && o.get("status").getAsInt() == 0).count();
     }
 
     private static LocalDate day(JsonObject o, String key) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in (replacement) for the app's image host (cdn.lodge.example): pictures of the gallery and
- * the splash ads (issue 14).
+ * Stand-in (replacement) for the app's image host (cdn.lodge.example): the pictures the seeds name
+ * (gallery, splash ads, avatars, banners, lodges and rooms).
  */
 package stubserver;
 
@@ -15,14 +15,13 @@ import stubserver.StubServer.Req;
 
 import static stubserver.StubServer.route;
 
-/** Every file under /img/ and /ads/ is a small PNG tile whose colour follows from its name. */
+/** Every file under /img/, /ads/, /avatar/, /banner/, /home/ and /room/ is a small PNG tile whose colour follows from its name. */
 final class MediaRoutes {
     private MediaRoutes() {
     }
 
     static void routes() {
-        route("/img/", MediaRoutes::tile);
-        route("/ads/", MediaRoutes::tile);
+        for (String folder : new String[]{"/img/", "/ads/", "/avatar/", "/banner/", "/home/", "/room/"}) route(folder, MediaRoutes::tile);
     }
 
     static Reply tile(Req req) throws Exception {

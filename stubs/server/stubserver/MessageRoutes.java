@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of conversations and the message filter (issue 8).
+ * Stand-in (replacement) for the app's back end: the routes of conversations and the message filter.
  */
 package stubserver;
 
@@ -37,6 +37,17 @@ final class MessageRoutes {
         for (JsonElement e : seed.getAsJsonArray("threads")) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("branch").getAsInt() == uid && t.get("unreadHost").getAsInt() > 0) n++;
+        }
+        return n;
+    }
+
+    /** How many messages user {@code uid} has not read, over the threads it takes part in (as the lodge or the guest). */
+    static synchronized int unreadMessages(int uid) {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonArray("threads")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("branch").getAsInt() == uid) n += t.get("unreadHost").getAsInt();
+            if (t.get("guest").getAsInt() == uid) n += t.get("unreadGuest").getAsInt();
         }
         return n;
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in (replacement) for the app's back end: the routes of guest orders, payment, points, refunds and certificates (issue 9).
+ * Stand-in (replacement) for the app's back end: the routes of guest orders, payment, points, refunds and certificates.
  */
 package stubserver;
 
@@ -22,7 +22,7 @@ import stubserver.StubServer.Req;
 import static stubserver.StubServer.route;
 
 /**
- * The guest's orders (seed-order.json): listed by tab, searched, deleted, refunded, validated for
+ * The guests' orders (seed-order.json): listed by tab, searched, deleted, refunded, validated for
  * payment (never paid: the payment stand-ins answer unpaid), and the certificates of paid orders.
  */
 public final class OrderRoutes {
@@ -107,16 +107,22 @@ public final class OrderRoutes {
 
     /** The orders of the user with this email (none for an unknown or empty one). */
     private static List<JsonObject> ofEmail(String email) {
-        JsonElement uid = seed.getAsJsonObject("owners").get(email.trim().toLowerCase(Locale.ROOT));
-        return uid == null ? new ArrayList<>() : ofUid(uid.getAsInt());
+        for (JsonElement e : Backend.live("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("email").getAsString().equalsIgnoreCase(email.trim())) return ofUid(u.get("userId").getAsInt());
+        }
+        return new ArrayList<>();
     }
 
     private static List<JsonObject> ofUid(int uid) {
         List<JsonObject> list = new ArrayList<>();
-        if (seed.getAsJsonObject("guestNames").has("" + uid)) {
-            for (JsonObject o : orders) if (!o.has("deleted")) list.add(o);
-        }
+        for (JsonObject o : orders) if (!o.has("deleted") && o.get("buyer").getAsInt() == uid) list.add(o);
         return list;
+    }
+
+    /** The order's buyer, from Backend's live users. */
+    private static JsonObject buyer(JsonObject o) {
+        return Backend.userByUid(o.get("buyer").getAsInt());
     }
 
     private static <T> List<T> page(List<T> list, int page) {
@@ -138,7 +144,8 @@ public final class OrderRoutes {
         m.add("date", o.get("in"));
         m.add("checkout", o.get("out"));
         m.add("room_name", o.get("room"));
-        m.addProperty("corner_info", "2 guests, 1 room, " + nights(o) + " night(s)");
+        m.addProperty("corner_info", o.get("adults").getAsInt() + o.get("children").getAsInt() + " guest(s), "
+                + o.get("rooms").getAsInt() + " room(s), " + nights(o) + " night(s)");
         m.addProperty("can_be_delete", deletable(o) ? 1 : 0);
         m.addProperty("can_be_comment", commentable(o) ? 1 : 0);
         return m;
@@ -198,12 +205,12 @@ public final class OrderRoutes {
         d.addProperty("status_str", seed.getAsJsonArray("statusText").get(status(o)).getAsString());
         d.add("room_name", o.get("room"));
         d.add("uname", lodge.get("name"));
-        d.add("guest_name", seed.getAsJsonObject("guestNames").get("1001"));
+        d.add("guest_name", buyer(o).get("nickName"));
         d.add("guest_date", o.get("in"));
         d.add("guest_checkout_date", o.get("out"));
-        d.addProperty("guest_number", 2);
-        d.addProperty("guest_child_number", 0);
-        d.addProperty("room_num", 1);
+        d.add("guest_number", o.get("adults"));
+        d.add("guest_child_number", o.get("children"));
+        d.add("room_num", o.get("rooms"));
         d.addProperty("guest_days", nights(o));
         d.add("total_price", o.get("price"));
         d.add("currency_sym", seed.get("currency"));
@@ -226,7 +233,7 @@ public final class OrderRoutes {
      * must be held and leave at least 1 to pay; need2pay must be the server's price. Records the
      * payment, unpaid; the orders stay unpaid.
      */
-    static synchronized Reply payValidation(Req req) throws Exception {
+    static synchronized Reply payValidation(Req req) {
         JsonArray ids;
         try {
             ids = JsonParser.parseString(req.get("orders")).getAsJsonArray();
@@ -249,7 +256,7 @@ public final class OrderRoutes {
             if (first == null) first = o;
         }
         int points = req.getInt("is_use", 0);
-        if (points < 0 || points > heldPoints(1001)) return Reply.body(400, null, "Not enough points");
+        if (points < 0 || points > buyer(first).get("points").getAsInt()) return Reply.body(400, null, "Not enough points");
         float price = total - points * Math.max(rate, 1);
         if (price < 1) return Reply.body(400, null, "Too many points");
         float asked;
@@ -279,14 +286,6 @@ public final class OrderRoutes {
         d.addProperty("desc", name);
         d.addProperty("stmt_desc", "LODGE " + payNo);
         return Reply.body(200, d, "");
-    }
-
-    private static int heldPoints(int uid) throws Exception {
-        for (JsonElement e : Backend.seed("seed.json").getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (u.get("userId").getAsInt() == uid) return Integer.parseInt(u.getAsJsonObject("profile").get("pointCount").getAsString());
-        }
-        return 0;
     }
 
     /** POST order/refund: a paid order with a reason becomes refunding. */
@@ -339,7 +338,7 @@ public final class OrderRoutes {
             c.addProperty("checkinfo", o.get("in").getAsString() + " ~ " + o.get("out").getAsString()
                     + ", " + o.get("room").getAsString());
             c.addProperty("total_price", o.get("price").getAsString());
-            c.add("guest_name", seed.getAsJsonObject("guestNames").get("" + req.getInt("uid", 0)));
+            c.add("guest_name", buyer(o).get("nickName"));
             c.add("uname", lodge.get("name"));
             c.add("address", lodge.get("address"));
             c.add("homestay_img", lodge.get("image"));

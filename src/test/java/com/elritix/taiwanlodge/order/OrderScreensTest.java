@@ -163,7 +163,7 @@ public class OrderScreensTest {
         assertEquals("Service | Airport pick-up | NT$600 | ", texts(row(rv, 1)));
         assertEquals("Nearby lodge | Harbor View Inn | NT$1300 | ", texts(row(rv, 2)));
         row(rv, 1).performClick();
-        assertEquals("71", started().getStringExtra("service_id"));
+        assertEquals("71", started().getStringExtra("SERVICE_ID"));
         row(rv, 2).performClick();
         assertEquals("302", started().getStringExtra("homestayUid"));
         row((RecyclerView) a.findViewById(R.id.rv_banners), 0).performClick();

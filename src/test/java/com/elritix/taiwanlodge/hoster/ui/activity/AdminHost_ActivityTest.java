@@ -34,9 +34,9 @@ public class AdminHost_ActivityTest {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
 
-        // Stand-in: 2 new orders, 2 unread conversations (> 1: a dot), 5 "mine" items (> 3).
+        // Stand-in: 1 pending order, 2 unread conversations (> 1: a dot), 5 "mine" items (> 3).
         assertTrue(TestSupport.waitFor(() -> badge(tabs, 0).isShown(), 20000));
-        assertEquals("2", badge(tabs, 0).getText().toString());
+        assertEquals("1", badge(tabs, 0).getText().toString());
         assertEquals("", badge(tabs, 1).getText().toString());
         assertTrue(badge(tabs, 1).isShown());
         assertFalse(badge(tabs, 2).isShown());
