@@ -59,17 +59,28 @@ public final class AccountRoutes {
     static synchronized void counts(int uid, JsonObject profile) {
         int unread = 0, coupons = 0;
         for (JsonElement e : seed.getAsJsonArray("notices")) {
-            JsonObject n = e.getAsJsonObject();
-            if ((n.get("uid").getAsInt() == 0 || n.get("uid").getAsInt() == uid) && n.get("is_read").getAsInt() == 0) unread++;
+            if (isFor(e.getAsJsonObject(), uid) && e.getAsJsonObject().get("is_read").getAsInt() == 0) unread++;
         }
         String today = LocalDate.now().toString();
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("uid").getAsInt() == uid && !c.get("used").getAsBoolean() && c.get("endtime").getAsString().compareTo(today) >= 0) coupons++;
+            if (c.get("uid").getAsInt() == uid && kind(c, today).equals("avai")) coupons++;
         }
         profile.addProperty("unreadmsg", unread);
         profile.addProperty("couponcount", coupons);
         profile.addProperty("collections", collected(uid).size());
+    }
+
+    /** A notice is for the user it names, or for everyone (uid 0). */
+    private static boolean isFor(JsonObject notice, int uid) {
+        int to = notice.get("uid").getAsInt();
+        return to == 0 || to == uid;
+    }
+
+    /** A coupon is used, expire (end date past) or avai. */
+    private static String kind(JsonObject coupon, String today) {
+        return coupon.get("used").getAsBoolean() ? "used"
+                : coupon.get("endtime").getAsString().compareTo(today) < 0 ? "expire" : "avai";
     }
 
     private static JsonArray collected(int uid) {
@@ -82,19 +93,11 @@ public final class AccountRoutes {
         return Backend.live("users");
     }
 
-    /** Backend's user of this id, or null. */
-    private static JsonObject user(int uid) throws Exception {
-        for (JsonElement e : users()) {
-            if (e.getAsJsonObject().get("userId").getAsInt() == uid) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static synchronized Reply currency(Req req) throws Exception {
         int uid = req.getInt("uid", -1);
         int code = req.getInt("currency", 0);
         if (code < 10 || code > 13) return Reply.body(400, null, "Unknown currency: " + req.get("currency"));
-        if (uid != 0 && user(uid) == null) return Reply.body(404, null, "No such user");
+        if (uid != 0 && Backend.userByUid(uid) == null) return Reply.body(404, null, "No such user");
         currencies.put(uid, code);
         return Reply.body(200, code, "");
     }
@@ -103,7 +106,7 @@ public final class AccountRoutes {
     static synchronized Reply validateEmail(Req req) throws Exception {
         int uid = req.getInt("uid", 0);
         String email = req.get("email").trim();
-        if (user(uid) == null) return Reply.body(401, null, "Please sign in again");
+        if (Backend.userByUid(uid) == null) return Reply.body(401, null, "Please sign in again");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.body(400, null, "Invalid email address");
         for (JsonElement e : users()) {
             JsonObject u = e.getAsJsonObject();
@@ -121,7 +124,7 @@ public final class AccountRoutes {
     /** Changes the password (the only field the app edits here) when the old one is right. */
     static Reply editBaseInfo(Req req) throws Exception {
         synchronized (Backend.class) {
-            JsonObject user = user(req.getInt("uid", 0));
+            JsonObject user = Backend.userByUid(req.getInt("uid", 0));
             String newPass = req.get("new_pass");
             if (user == null) return Reply.body(401, null, "Please sign in again");
             if (newPass.isEmpty()) return Reply.body(400, null, "Nothing to change");
@@ -148,8 +151,8 @@ public final class AccountRoutes {
         String today = LocalDate.now().toString();
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            String kind = c.remove("used").getAsBoolean() ? "used"
-                    : c.get("endtime").getAsString().compareTo(today) < 0 ? "expire" : "avai";
+            String kind = kind(c, today);
+            c.remove("used");
             if (c.remove("uid").getAsInt() == uid && kind.equals(type)) {
                 c.addProperty("use_type", kind);
                 c.addProperty("available", kind.equals("avai") ? 1 : 0);
@@ -169,8 +172,7 @@ public final class AccountRoutes {
         if (uid <= 0) return Reply.body(401, null, "Please sign in");
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("notices")) {
-            int to = e.getAsJsonObject().get("uid").getAsInt();
-            if (to == 0 || to == uid) all.add(e.getAsJsonObject());
+            if (isFor(e.getAsJsonObject(), uid)) all.add(e.getAsJsonObject());
         }
         all.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
         JsonArray list = new JsonArray();

@@ -52,13 +52,13 @@ public class HttpUtils {
                 String msg = conn.getResponseMessage();
                 conn.disconnect();
                 if (code >= 300) {
-                    MAIN.post(() -> callBack.onFailure(new HttpException(code, msg, null), body));
+                    MAIN.post(() -> callBack.onFailure(new HttpException(msg, null), body));
                 } else {
                     @SuppressWarnings("unchecked") T result = (T) body;
                     MAIN.post(() -> callBack.onSuccess(new ResponseInfo<>(code, result)));
                 }
             } catch (IOException e) {
-                MAIN.post(() -> callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage()));
+                MAIN.post(() -> callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage()));
             }
         }, "HttpUtils");
         t.setDaemon(true);
