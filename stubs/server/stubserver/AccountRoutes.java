@@ -7,14 +7,17 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -36,6 +39,7 @@ public final class AccountRoutes {
         route("/user/coupon/", AccountRoutes::coupons);
         route("/user/msgcenter", AccountRoutes::msgCenter);
         route("/v2/user/collections", AccountRoutes::collections);
+        route("/v2/user/collection", AccountRoutes::collection);
     }
 
     /** Back to the seed. */
@@ -86,6 +90,13 @@ public final class AccountRoutes {
     private static JsonArray collected(int uid) {
         JsonElement list = seed.getAsJsonObject("collections").get(String.valueOf(uid));
         return list == null ? new JsonArray() : list.getAsJsonArray();
+    }
+
+    /** The homestay uids of the lodges the user (0: signed out, none) collected. */
+    static synchronized Set<Integer> collectedUids(int uid) {
+        Set<Integer> uids = new HashSet<>();
+        for (JsonElement e : collected(uid)) uids.add(e.getAsJsonObject().get("uid").getAsInt());
+        return uids;
     }
 
     /** Backend's users (its live state). */
@@ -189,5 +200,45 @@ public final class AccountRoutes {
         int uid = req.getInt("uid", 0);
         if (uid <= 0) return Reply.body(401, null, "Please sign in");
         return Reply.body(200, collected(uid), "");
+    }
+
+    /**
+     * POST user/collection: type insert adds the host lodges of ids (a JSON array of homestay uids)
+     * to the user's collections, with their name, image and place; delete removes them.
+     */
+    static synchronized Reply collection(Req req) {
+        int uid = req.getInt("uid", 0);
+        String type = req.get("type");
+        if (Backend.userByUid(uid) == null) return Reply.body(401, null, "Please sign in");
+        if (!type.equals("insert") && !type.equals("delete")) return Reply.body(400, null, "Unknown type: " + type);
+        List<JsonObject> entries = new ArrayList<>();
+        try {
+            for (JsonElement id : JsonParser.parseString(req.get("ids")).getAsJsonArray()) {
+                JsonObject entry = null;
+                for (JsonElement e : CalendarRoutes.lodges()) {
+                    JsonObject home = e.getAsJsonObject();
+                    if (home.get("homestay_uid").getAsInt() != id.getAsInt()) continue;
+                    entry = new JsonObject();
+                    entry.addProperty("uid", id.getAsInt());
+                    entry.add("name", home.get("homestay_name"));
+                    entry.add("image", home.get("image"));
+                    entry.add("locName", home.get("place"));
+                }
+                if (entry == null) return Reply.body(404, null, "No such lodge: " + id);
+                entries.add(entry);
+            }
+        } catch (RuntimeException e) {
+            return Reply.body(400, null, "Bad ids: " + req.get("ids"));
+        }
+        JsonObject all = seed.getAsJsonObject("collections");
+        if (!all.has(String.valueOf(uid))) all.add(String.valueOf(uid), new JsonArray());
+        JsonArray list = all.getAsJsonArray(String.valueOf(uid));
+        for (JsonObject entry : entries) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getAsJsonObject().get("uid").getAsInt() == entry.get("uid").getAsInt()) list.remove(i);
+            }
+            if (type.equals("insert")) list.add(entry);
+        }
+        return Reply.body(200, null, "");
     }
 }

@@ -70,6 +70,11 @@ public final class CalendarRoutes {
         return room == null ? null : day(room, date).copy();
     }
 
+    /** A copy of every host lodge (homestay_uid, homestay_name, place, image, rooms). */
+    public static synchronized JsonArray lodges() {
+        return seed.getAsJsonArray("homes").deepCopy();
+    }
+
     /** How many times the lodge lists were asked for. */
     public static synchronized int homesRequests() {
         return homesRequests;

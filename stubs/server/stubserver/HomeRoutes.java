@@ -9,16 +9,21 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Set;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
 import static stubserver.StubServer.route;
 
-/** The global picks page and the boutique lodges, from stubs/server/seed-home.json. */
+/**
+ * The global picks page, the boutique lodges and the special services, from
+ * stubs/server/seed-home.json.
+ */
 public final class HomeRoutes {
     private static JsonObject page;
     private static JsonArray boutique;
+    private static JsonArray services;
 
     private HomeRoutes() {
     }
@@ -26,6 +31,7 @@ public final class HomeRoutes {
     static void routes() {
         route("/v2/common/globalPage", HomeRoutes::globalPage);
         route("/jalanRecommend", HomeRoutes::boutique);
+        route("/j/service/list", HomeRoutes::services);
     }
 
     /** Back to the seed. */
@@ -33,6 +39,7 @@ public final class HomeRoutes {
         JsonObject seed = Backend.seed("seed-home.json");
         page = seed.getAsJsonObject("globalPage");
         boutique = seed.getAsJsonArray("boutique");
+        services = seed.getAsJsonArray("services");
     }
 
     /** Replaces one section of the global page (an empty array empties it). */
@@ -74,5 +81,39 @@ public final class HomeRoutes {
             list.add(lodge);
         }
         return Reply.body(200, list, "");
+    }
+
+    /**
+     * The host lodges, page page (from 1) of pageSize, each with its services and whether user
+     * userId (0: signed out, none) collected it; {code, info: {list}}.
+     */
+    static synchronized Reply services(Req req) {
+        int pageNo = req.getInt("page", 0);
+        int size = req.getInt("pageSize", 0);
+        if (pageNo < 1 || size < 1) {
+            return Reply.jbody(400, null, "Bad page: " + req.get("page") + "/" + req.get("pageSize"));
+        }
+        Set<Integer> collected = AccountRoutes.collectedUids(req.getInt("userId", 0));
+        JsonArray lodges = CalendarRoutes.lodges();
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < lodges.size() && i < pageNo * size; i++) {
+            JsonObject home = lodges.get(i).getAsJsonObject();
+            JsonObject lodge = new JsonObject();
+            lodge.addProperty("id", home.get("homestay_uid").getAsInt());
+            lodge.add("name", home.get("homestay_name"));
+            lodge.add("image", home.get("image"));
+            lodge.add("locName", home.get("place"));
+            lodge.addProperty("isCollect", collected.contains(home.get("homestay_uid").getAsInt()));
+            JsonArray own = new JsonArray();
+            for (JsonElement e : services) {
+                JsonObject service = e.getAsJsonObject().deepCopy();
+                if (service.remove("lodge").getAsString().equals(home.get("homestay_uid").getAsString())) own.add(service);
+            }
+            lodge.add("bnbService", own);
+            list.add(lodge);
+        }
+        JsonObject info = new JsonObject();
+        info.add("list", list);
+        return Reply.jbody(200, info, "");
     }
 }

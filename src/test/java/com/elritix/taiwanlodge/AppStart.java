@@ -3,9 +3,11 @@ package com.elritix.taiwanlodge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric against the back end's stand-in. Opens the launcher
  * (or -Dscreen=<activity> with -Dextras=key=value,...; a value "int:5" is put as an int), follows
  * each activity it starts, writes target/screens/NN-<Activity>.png and prints each screen's class
- * and visible texts. -Dlogin=<account>:<password> signs in through the app's login screen first.
+ * and visible texts. -Dlogin=<account>:<password> signs in through the app's login screen first;
+ * -Dlink=<uri> starts the launcher with a VIEW intent for that link, as the system does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +58,13 @@ public class AppStart {
             signIn(login);
         }
         String screen = System.getProperty("screen", "");
+        String link = System.getProperty("link", "");
         Intent intent;
-        if (screen.isEmpty()) {
+        if (!link.isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(target.packageName, target.name);
+        } else if (screen.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {

@@ -133,7 +133,7 @@ public class UserCentreTest {
         LoginManager.LoginOut(RuntimeEnvironment.getApplication());
         signIn("host@lodge.example", "host123");
         Activity host = userCentre();
-        assertTrue(waitFor(() -> "Host".equals(text(host, R.id.tv_name)), 15000));
+        assertTrue(waitFor(() -> "Host Lin".equals(text(host, R.id.tv_name)), 15000));
         host.findViewById(R.id.v2_my_coupon).performClick();
         assertNull(nextStarted());
     }

@@ -41,7 +41,7 @@ public class AdminOrderFragmentTest {
 
         View pending = row(rv, 0);
         assertEquals("Pending", text(pending, R.id.order_status));
-        assertEquals("Lin Mei", text(pending, R.id.order_guestname));
+        assertEquals("Mei Lin", text(pending, R.id.order_guestname));
         assertEquals("2 adults, 2 children", text(pending, R.id.order_guestinfo));
         assertEquals("1 rooms, 1 nights", text(pending, R.id.order_stayinfo));
         assertEquals("NT$3600", text(pending, R.id.order_price_sym) + text(pending, R.id.order_price));
