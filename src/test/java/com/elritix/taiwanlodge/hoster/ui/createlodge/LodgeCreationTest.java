@@ -99,7 +99,7 @@ public class LodgeCreationTest {
         row(rooms, 0).findViewById(R.id.tv_host_room_delete).performClick();
         confirm();
         assertTrue(waitFor(() -> count(rooms) == 0, 20000));
-        assertEquals("Room deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Room deleted")); // the edit page's reload after the save may answer later, for the deleted room
         assertEquals(0, lodge().getAsJsonArray("rooms").size());
         assertFalse(act.findViewById(R.id.btn_add_room_next).isEnabled());
     }
