@@ -71,7 +71,7 @@ public final class CalendarRoutes {
     }
 
     /** A copy of every host lodge (homestay_uid, homestay_name, place, image, rooms). */
-    public static synchronized JsonArray lodges() {
+    static synchronized JsonArray lodges() {
         return seed.getAsJsonArray("homes").deepCopy();
     }
 
