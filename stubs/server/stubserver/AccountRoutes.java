@@ -187,8 +187,8 @@ public final class AccountRoutes {
         }
         all.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * 10; i >= 0 && i < all.size() && i < page * 10; i++) {
-            JsonObject n = all.get(i).deepCopy();
+        for (JsonObject notice : Backend.page(all, page, 10)) {
+            JsonObject n = notice.deepCopy();
             n.remove("uid");
             list.add(n);
         }
@@ -212,10 +212,11 @@ public final class AccountRoutes {
         if (Backend.userByUid(uid) == null) return Reply.body(401, null, "Please sign in");
         if (!type.equals("insert") && !type.equals("delete")) return Reply.body(400, null, "Unknown type: " + type);
         List<JsonObject> entries = new ArrayList<>();
+        JsonArray lodges = CalendarRoutes.lodges();
         try {
             for (JsonElement id : JsonParser.parseString(req.get("ids")).getAsJsonArray()) {
                 JsonObject entry = null;
-                for (JsonElement e : CalendarRoutes.lodges()) {
+                for (JsonElement e : lodges) {
                     JsonObject home = e.getAsJsonObject();
                     if (home.get("homestay_uid").getAsInt() != id.getAsInt()) continue;
                     entry = new JsonObject();

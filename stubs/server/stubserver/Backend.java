@@ -103,6 +103,12 @@ public final class Backend {
         return null;
     }
 
+    /** Page page (from 1; below 1: none) of list, size items a page. */
+    static <T> List<T> page(List<T> list, int page, int size) {
+        int from = (page - 1) * size;
+        return page < 1 || from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(from + size, list.size()));
+    }
+
     // ---- user ----
 
     static synchronized Reply login(Req req) {

@@ -94,10 +94,9 @@ public final class HomeRoutes {
             return Reply.jbody(400, null, "Bad page: " + req.get("page") + "/" + req.get("pageSize"));
         }
         Set<Integer> collected = AccountRoutes.collectedUids(req.getInt("userId", 0));
-        JsonArray lodges = CalendarRoutes.lodges();
         JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * size; i < lodges.size() && i < pageNo * size; i++) {
-            JsonObject home = lodges.get(i).getAsJsonObject();
+        for (JsonElement e : Backend.page(CalendarRoutes.lodges().asList(), pageNo, size)) {
+            JsonObject home = e.getAsJsonObject();
             JsonObject lodge = new JsonObject();
             lodge.addProperty("id", home.get("homestay_uid").getAsInt());
             lodge.add("name", home.get("homestay_name"));
@@ -105,8 +104,8 @@ public final class HomeRoutes {
             lodge.add("locName", home.get("place"));
             lodge.addProperty("isCollect", collected.contains(home.get("homestay_uid").getAsInt()));
             JsonArray own = new JsonArray();
-            for (JsonElement e : services) {
-                JsonObject service = e.getAsJsonObject().deepCopy();
+            for (JsonElement s : services) {
+                JsonObject service = s.getAsJsonObject().deepCopy();
                 if (service.remove("lodge").getAsString().equals(home.get("homestay_uid").getAsString())) own.add(service);
             }
             lodge.add("bnbService", own);

@@ -307,8 +307,8 @@ public final class HostEditRoutes {
         int size = Math.max(1, req.getInt("pageSize", 20));
         JsonArray all = state.getAsJsonObject("banks").getAsJsonArray(type.equals("0") ? "head" : "branch");
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            JsonArray b = all.get(i).getAsJsonArray();
+        for (JsonElement e : Backend.page(all.asList(), page, size)) {
+            JsonArray b = e.getAsJsonArray();
             JsonObject bank = new JsonObject();
             bank.add("headBankCode", b.get(0));
             bank.add("branchBankCode", type.equals("1") ? b.get(1) : null);

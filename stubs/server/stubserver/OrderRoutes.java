@@ -126,8 +126,7 @@ public final class OrderRoutes {
     }
 
     private static <T> List<T> page(List<T> list, int page) {
-        int from = Math.max(page - 1, 0) * PAGE;
-        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(from + PAGE, list.size()));
+        return Backend.page(list, Math.max(page, 1), PAGE);
     }
 
     /** A list row (UserOrderMime). */
