@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -171,7 +172,7 @@ public class MyOrderV2ListFragment extends  BaseRecyclewFragment<UserOrderMime>{
         if (UserInfo.getInstance().getLoginState() == 1) {
             email = UserInfo.getInstance().getEmail();
         }
-        return "https://api.homestay-app.example/v2/order/orderList/?email=" + email
+        return "https://api.homestay-app.example/v2/order/orderList/?email=" + Uri.encode(email)
                 + "&page=" + page
                 + "&status_str=sortbylastopera";
     }

@@ -79,7 +79,8 @@ public class OrderOverButWaitAdapter extends RecyclerView.Adapter {
             return viewType;
         }
         // getType() must not be null, since a switch on a null String throws NullPointerException.
-        // Only "webview", "service" and "nearbyhome" map to a view type.
+        // "webview" and "service" have their own view types; any other type shows as a nearby
+        // lodge, as LodgeHolder labels it.
         switch (data.get(position).getType()) {
             case "webview":
                 viewType = BANNER;
@@ -88,6 +89,7 @@ public class OrderOverButWaitAdapter extends RecyclerView.Adapter {
                 viewType = SERVICE;
                 break;
             case "nearbyhome":
+            default:
                 viewType = NEARBY_LODGE;
                 break;
         }

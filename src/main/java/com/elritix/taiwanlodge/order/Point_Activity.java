@@ -88,9 +88,9 @@ public class Point_Activity extends BaseZActivity implements
         notice_point.setText(getString(R.string.point_cut_price, GlobalCurrencyUtil.getCurrency()+displayPoint));
 
         // Example: need2pay 100, point_rate 10 and total_point 20 give maxDiscount 99 and 99/10 =
-        // 9.9. min(20, 9.9) truncates to 9 points. This uses point_rate as passed in, because the
-        // 0-to-1 substitution happens only in afterTextChanged.
-        maxChosedPoint = (int) Math.min((int)total_point, maxDiscount/point_rate);
+        // 9.9. min(20, 9.9) truncates to 9 points. A rate of 0 counts as 1 here too, as in
+        // afterTextChanged.
+        maxChosedPoint = (int) Math.min((int)total_point, maxDiscount/(point_rate==0?1:point_rate));
 
         if(displayPoint > 0) {
             // setText fires afterTextChanged, which recomputes inputPoint and displayPoint from

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,10 +13,14 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elritix.cachebean.mine.order.RecommendEntity;
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.TestSupport;
 import com.elritix.taiwanlodge.mine.MyCertify_Activity;
+import com.elritix.taiwanlodge.order.payment.PayRegionView;
 import com.elritix.taiwanlodge.webview.PayWebView_Activity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.OrderRoutes;
 
@@ -108,6 +115,10 @@ public class OrderScreensTest {
         a.findViewById(R.id.pay_order).performClick();
         assertTrue(waitFor(() -> a.getString(R.string.user_cancel_pay).equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertEquals(4, OrderRoutes.order("5001").get("status").getAsInt());
+        // a pay-success broadcast from outside the app pays nothing
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PayRegionView.PAYSUCCESSACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -126,6 +137,12 @@ public class OrderScreensTest {
         EditText edit = (EditText) p.findViewById(R.id.edit_point);
         edit.setText("999");
         assertEquals("120", edit.getText().toString());
+        // with no rate given, a point counts as 1 and still leaves 1 to pay
+        Intent noRate = new Intent(choose).putExtra(Point_Activity.NEED2PAY, 50f);
+        noRate.removeExtra(Point_Activity.POINT_RATE);
+        EditText capped = (EditText) Robolectric.buildActivity(Point_Activity.class, noRate).setup().get().findViewById(R.id.edit_point);
+        capped.setText("999");
+        assertEquals("49", capped.getText().toString());
         p.findViewById(R.id.btn_usenow).performClick();
         shadowOf(a).receiveResult(choose, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         assertTrue(texts(a.findViewById(R.id.layout_pay)).startsWith("120 points used | To pay: NT$2000 | "));
@@ -169,6 +186,9 @@ public class OrderScreensTest {
         row((RecyclerView) a.findViewById(R.id.rv_banners), 0).performClick();
         assertEquals("https://m.lodge.example/topic/spring", started().getStringExtra("url"));
         assertTrue(a.isFinishing());
+        rv.setAdapter(new OrderOverButWaitAdapter(a, new Gson().fromJson("[{\"type\":\"topic\",\"title\":\"Night market\"}]",
+                new TypeToken<List<RecommendEntity>>() {}.getType())));
+        assertEquals("Nearby lodge | Night market |  | ", texts(row(rv, 0)));
     }
 
     @Test

@@ -80,6 +80,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
     SwipeRefreshLayout swipeLayout;
 
     private Subscription orderSp;
+    private Subscription commentSp;
 
     String email;
     private String status_str = "total";
@@ -176,20 +177,27 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
             }
         }
         orderSp = UserRestService.API_Factory.create().getOrderListV2(email, page, "", status_str).compose(new ZzkRequestTransformer<List<UserOrderMime>>()).subscribe(new ZzkSubscriber<List<UserOrderMime>>() {
+            // A failed page is asked for again by the next scroll or refresh.
             @Override
             public void onApiException(ApiException ex) {
+                isLoading = false;
+                page--;
+                if (swipeLayout != null) swipeLayout.setRefreshing(false);
                 ApiExceptionManager.interceptor(getActivity(), ex);
             }
 
             @Override
             public void onThrow(Throwable e) {
+                isLoading = false;
+                page--;
+                if (swipeLayout != null) swipeLayout.setRefreshing(false);
                 showToast(e.getMessage());
             }
 
             @Override
             public void onCompleted() {
                 // The response may arrive after the fragment has left its activity, so views are
-                // only touched while it is still attached. isLoading is cleared only here.
+                // only touched while it is still attached.
                 if (getActivity() != null && !isDetached()) {
                     if (swipeLayout != null)
                         swipeLayout.setRefreshing(false);
@@ -311,8 +319,10 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
     @Override
     public void onDetach() {
         super.onDetach();
-        // Unsubscribes the list request so its callbacks stop once the fragment is detached.
+        // Unsubscribes the list and order requests so their callbacks stop once the fragment is
+        // detached.
         RxUtil.closeSubscription(orderSp);
+        RxUtil.closeSubscription(commentSp);
     }
 
     private TextView endView;
@@ -365,7 +375,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
     }
 
     private void getOrderModel(String orderId) {
-        DomainRetrofit.getPhpV2().create(UserRestService.class).getOrderModelById(orderId)
+        commentSp = DomainRetrofit.getPhpV2().create(UserRestService.class).getOrderModelById(orderId)
                 .compose(new ZzkRequestTransformer<OrderModel>())
                 .subscribe(new ZzkSubscriber<OrderModel>() {
 

@@ -117,14 +117,19 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 				.getOrderListV2(email, page, keyWord, "total")
 				.compose(new ZzkRequestTransformer<>())
 				.subscribe(new ZzkSubscriber<List<UserOrderMime>>() {
+					// A failed page is asked for again by the next scroll.
 					@Override
 					public void onApiException(ApiException e) {
+						isLoading = false;
+						page--;
 						ApiExceptionManager.interceptor(MyOrder_Search_Activity.this,
 								e);
 					}
 
 					@Override
 					public void onThrow(Throwable e) {
+						isLoading = false;
+						page--;
 						showToast(e.getMessage());
 					}
 
@@ -170,8 +175,9 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 				Toast.makeText(this, R.string.pls_input, Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			// The progress footer is added only when the list has no footer, so repeated searches
-			// never stack spinners.
+			// The end footer of the last search gives way to the progress footer, which is added only
+			// when the list has no footer, so repeated searches never stack spinners.
+			listView.removeFooterView(endView);
 			if (listView.getFooterViewsCount() == 0) {
 				listView.addFooterView(progressBar);
 			}
@@ -196,6 +202,8 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 	private void shutDownRequest() {
 		if (httpUtils != null)
 			httpUtils.getHttpClient().getConnectionManager().shutdown();
+		if (orderSp != null && !orderSp.isUnsubscribed())
+			orderSp.unsubscribe();
 	}
 
 	/**
@@ -224,7 +232,7 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 		if (totalItemCount == 0 || totalItemCount == 1)
 			return;
 		// Starts the next page once the last visible row is within two rows of the end. isLoading
-		// blocks a second request until onCompleted clears it.
+		// blocks a second request until the request ends.
 		if ((firstVisibleItem + visibleItemCount >= totalItemCount - 2)
 				&& isLoading == false && !END) {
 			loadMore();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -130,13 +131,13 @@ public class PayRegionView extends LinearLayout implements ZzkpayListener {
     private void registerReceiver() {
 
         IntentFilter filter = new IntentFilter(PAYSUCCESSACTION);
-        context.registerReceiver(webpay_receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(webpay_receiver, filter);
         hasRegister = true;
     }
 
     public void detach() {
         if (webpay_receiver != null && hasRegister) {
-            context.unregisterReceiver(webpay_receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(webpay_receiver);
             hasRegister = false;
         }
     }
@@ -398,7 +399,7 @@ public class PayRegionView extends LinearLayout implements ZzkpayListener {
                         }
                     });
 
-            builder.create();
+            builder.create().show();
             return;
         }
 

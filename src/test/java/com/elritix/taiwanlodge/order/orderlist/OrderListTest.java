@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elritix.cachebean.homestay.order.OrderModel;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import stubserver.OrderRoutes;
+import stubserver.StubServer;
 
 import static com.elritix.taiwanlodge.TestSupport.waitFor;
 import static com.elritix.taiwanlodge.order.OrderViews.*;
@@ -81,6 +83,11 @@ public class OrderListTest {
         AllOrderListFragment all = tab(a, AllOrderListFragment.class);
         assertTrue(waitFor(() -> all.orderModelList.size() == 10, 20000));
         ListView lv = all.listView;
+        // a failed refresh stops its spinner, and paging goes on
+        StubServer.stop();
+        all.onRefresh();
+        assertTrue(waitFor(() -> !all.swipeLayout.isRefreshing(), 15000));
+        TestSupport.server();
         scrollToEnd(lv, all.orderModelList, 23);
 
         row(lv, at(all, "5023")).findViewById(R.id.tv_v2_order_btn).performClick();
@@ -98,6 +105,11 @@ public class OrderListTest {
         all.onRefresh();
         assertTrue(waitFor(() -> all.orderModelList.size() == 10, 15000));
         scrollToEnd(lv, all.orderModelList, 22);
+        // a comment asked for by a tab that then leaves opens nothing
+        row(lv, at(all, "5016")).findViewById(R.id.tv_v2_order_btn).performClick();
+        a.getSupportFragmentManager().beginTransaction().remove(all).commitNow();
+        TestSupport.run(2000);
+        assertNull(TestSupport.nextStarted());
 
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
         WaitPayOrderListFragment pay = tab(a, WaitPayOrderListFragment.class);
@@ -112,8 +124,15 @@ public class OrderListTest {
     public void searchSendsNoEmptyWordAndPagesTheMatchesAfterTheWholeList() {
         MyOrder_Search_Activity a = (MyOrder_Search_Activity) (c = Robolectric.buildActivity(MyOrder_Search_Activity.class).setup()).get();
         assertTrue(waitFor(() -> a.orderModelList.size() == 10, 20000));
+        ListView lv = (ListView) a.findViewById(R.id.listView);
+        // a page that fails is asked for again by the next scroll
+        StubServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        lv.setSelection(9);
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts, 15000));
+        TestSupport.server();
         // the whole list is paged to its end first: a search afterwards still pages its own matches
-        scrollToEnd((ListView) a.findViewById(R.id.listView), a.orderModelList, 23);
+        scrollToEnd(lv, a.orderModelList, 23);
         int asked = OrderRoutes.searches().size();
         EditText edit = (EditText) a.findViewById(R.id.search_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -121,7 +140,8 @@ public class OrderListTest {
 
         edit.setText("Sunrise");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        scrollToEnd((ListView) a.findViewById(R.id.listView), a.orderModelList, 13);
+        assertTrue(row(lv, lv.getCount() - 1) instanceof ProgressBar);
+        scrollToEnd(lv, a.orderModelList, 13);
         assertTrue(a.orderModelList.stream().allMatch(o -> o.getHs_name().equals("Sunrise Lodge")));
         assertEquals(Arrays.asList("sunrise", "sunrise"), OrderRoutes.searches().subList(asked, OrderRoutes.searches().size()));
     }
