@@ -454,6 +454,7 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
 
 
     private void failSendEditPost(){
+        if(getActivity()==null) return;
         editInfoReTry(getString(R.string.host_info_modify_error));
     }
 
@@ -510,6 +511,7 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
             @Override
             public void onStart() {
                 super.onStart();
+                if(getActivity()==null) return;
                 // Updates the loading text for every file, because showZLoading keeps the existing
                 // dialog and its old message while it is showing.
                 zDialog.setMessage(String.format(getResources().getString(R.string.when_upload_pic_hint),index + 1, resultList.size()));
@@ -534,8 +536,9 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
                 }
                 try {
                     JSONObject jsonObj = new JSONObject(responseStr);
-                    // Only a "200" status stores the URLs and advances. The next upload starts
-                    // from inside this callback, so files are always sent in order, one at a time.
+                    // Only a "200" status stores the URLs and advances, any other ends the loading
+                    // and offers a retry. The next upload starts from inside this callback, so
+                    // files are always sent in order, one at a time.
                     if ("200".equals(jsonObj.optString("status"))) {
                         dealUrl(responseStr);
                         // With 3 files, indexes 0 and 1 chain to the next upload, and index 2 ends
@@ -553,6 +556,9 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
                             updateHostFeature();
 
                         }
+                    } else {
+                        dismissZLoading();
+                        reTry();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -637,7 +643,7 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
     protected void dismissZLoading(){
         // zDialog is set to null only when it was showing, so the next showZLoading builds a fresh
         // one.
-        if(zDialog!=null && !getActivity().isFinishing()){
+        if(zDialog!=null && getActivity()!=null && !getActivity().isFinishing()){
             if (zDialog.isShowing()) {
                 zDialog.dismiss();
                 zDialog = null;

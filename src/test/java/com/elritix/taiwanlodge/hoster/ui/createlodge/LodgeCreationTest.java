@@ -1,8 +1,11 @@
 package com.elritix.taiwanlodge.hoster.ui.createlodge;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import stubserver.HostEditRoutes;
 
@@ -102,5 +109,27 @@ public class LodgeCreationTest {
         assertTrue(ShadowToast.showedToast("Room deleted")); // the edit page's reload after the save may answer later, for the deleted room
         assertEquals(0, lodge().getAsJsonArray("rooms").size());
         assertFalse(act.findViewById(R.id.btn_add_room_next).isEnabled());
+    }
+
+    /** A photo the upload refuses (an empty file) ends the loading and offers a retry; an answer after the screen closed is dropped. */
+    @Test
+    public void refusedUploadOffersRetryAndLateAnswerIsDropped() throws Exception {
+        server();
+        ActivityController<Turn2HostActivity> c = Robolectric.buildActivity(Turn2HostActivity.class, new Intent().putExtra("uid", "2002")).setup();
+        Turn2HostActivity act = c.get();
+        RecyclerView photos = act.findViewById(R.id.grid_host_image_show);
+        assertTrue(waitFor(() -> count(photos) > 1, 20000));
+        tapCell(photos, count(photos) - 1, 0);
+        ArrayList<String> empty = new ArrayList<>();
+        empty.add(File.createTempFile("lodge", ".png").getPath());
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", empty));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing(), 20000));
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(act.getString(R.string.base_load_failed), ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // and leave while it uploads
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy();
+        run(3000);
     }
 }
