@@ -102,6 +102,10 @@ public class RoomModifyActivity extends BaseZActivity {
 
         presenter = new RoomModifyPresenter();
         presenter.attach(this);
+        // A settings dialog the fragment manager recreated (after a rotation) answers to this screen.
+        settingDialogFragment = (SettingDialogFragment) getSupportFragmentManager().findFragmentByTag("ROOMSETTING");
+        if (settingDialogFragment != null)
+            settingDialogFragment.setDialogCallBack(value -> presenter.update(value, mCalendar.getTotalSelected()));
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +318,7 @@ public class RoomModifyActivity extends BaseZActivity {
 
     /**
      * Static, so the fragment manager can recreate it; the callback is not kept in its arguments,
-     * so a recreated fragment has none, and ok() checks for null.
+     * so a recreated fragment gets it again from the recreated activity's onCreate.
      */
     public static class SettingDialogFragment extends DialogFragment {
         @ViewInject(R.id.title)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -110,5 +111,22 @@ public class RoomModifyActivityTest {
         set(screen, p, "", false);
         assertTrue(waitFor(() -> "The price must be more than 0".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("950", CalendarRoutes.day("30021", date).price);
+    }
+
+    /** OK in the settings dialog that a rotation recreated still reaches the screen: the dialog closes. */
+    @Test
+    public void dialogRecreatedByRotationStillAnswers() {
+        TestSupport.server();
+        TestSupport.signIn("host@lodge.example", "host123");
+        ActivityController<RoomModifyActivity> c = Robolectric.buildActivity(RoomModifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), RoomModifyActivity.class).putExtra("rid", "30021")).setup();
+        LeCalendar grid = c.get().mCalendar.getMCalendar();
+        assertTrue(waitFor(() -> day(grid, 0) >= 0, 20000));
+        grid.performItemClick(null, day(grid, 0), day(grid, 0));
+        c.get().findViewById(R.id.btn_sure).performClick();
+        TestSupport.run(300);
+        RoomModifyActivity screen = c.recreate().get();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ROOMSETTING");
+        dialog.getDialog().findViewById(R.id.txt_ok).performClick();
+        assertTrue(waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("ROOMSETTING") == null, 10000));
     }
 }
