@@ -68,8 +68,8 @@ public class AdminFilter_Lodge extends BasePop {
 
     /**
      * Returns an empty string when "all" is selected. Otherwise, for example, checked = 2 reads
-     * homeStayList.get(1) and yields "&subid=" plus that lodge's uid. This assumes the list still
-     * holds that entry.
+     * homeStayList.get(1) and yields "&subid=" plus that lodge's uid. setHomeStayList falls back to
+     * "all" when the new list no longer holds that entry.
      */
     @Override
     public String callbackMap() {
@@ -86,6 +86,9 @@ public class AdminFilter_Lodge extends BasePop {
      */
     public void setHomeStayList(List<SimpleHomeStay> homeStays) {
         this.homeStayList = homeStays;
+        if (homeStays == null || checked > homeStays.size()) {
+            checked = 0;
+        }
         if (homeStays != null && homeStays.size() > 0) {
             errorMessage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import com.elritix.cachebean.admin.home.SimpleHomeStay;
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.hoster.ui.activity.AdminHost_Activity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +104,22 @@ public class FilterHelperTest {
         assertEquals(host.getString(R.string.po_lodge_retry), ((TextView) retry).getText().toString());
         retry.performClick();
         assertTrue(waitFor(() -> CalendarRoutes.homesRequests() > asked, 20000));
+    }
+
+    /** A lodge chosen, then the lodges load again with fewer or none: the filter falls back to all lodges. */
+    @Test
+    public void lodgeFilterFallsBackToAllWhenItsLodgeIsGone() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdminFilter_Lodge lodges = new AdminFilter_Lodge(host, new ToggleButton(host));
+        host.setContentView(lodges.getView());
+        lodges.setHomeStayList(Arrays.asList(new Gson().fromJson("[{homestay_uid:'2001'},{homestay_uid:'2002'}]", SimpleHomeStay[].class)));
+        RecyclerView rows = host.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> row(rows, 2) != null, 5000));
+        row(rows, 2).performClick();
+        assertEquals("&subid=2002", lodges.callbackMap());
+        lodges.setHomeStayList(Arrays.asList(new Gson().fromJson("{homestay_uid:'2001'}", SimpleHomeStay.class)));
+        assertEquals("", lodges.callbackMap());
+        lodges.setHomeStayList(null);
+        assertEquals("", lodges.callbackMap());
     }
 }
