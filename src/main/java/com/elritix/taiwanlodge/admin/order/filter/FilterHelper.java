@@ -144,6 +144,7 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
     public void callBack(int id, boolean needdismiss, String param) {
 
         ToastUtil.show(id + ":" + param,true);
+        setSortParams(param);
         switch (id) {
             case 2:
                 // Id 2 comes from the "more" filter, which drives toggleButtons.get(2). An empty

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -121,5 +122,24 @@ public class FilterHelperTest {
         assertEquals("", lodges.callbackMap());
         lodges.setHomeStayList(null);
         assertEquals("", lodges.callbackMap());
+    }
+
+    /** The helper's listener hears the filter chosen in the popup. */
+    @Test
+    public void updateHearsTheChosenFilter() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout bar = new LinearLayout(host);
+        ToggleButton[] toggles = new ToggleButton[3];
+        for (int i = 0; i < 3; i++) {
+            bar.addView(toggles[i] = new ToggleButton(host));
+            toggles[i].setId(i + 1);
+        }
+        host.setContentView(bar);
+        String[] heard = {null};
+        new FilterHelper(host, toggles).setUpdateListener(filterMap -> heard[0] = filterMap);
+        PopupWindow popup = open(3);
+        popup.getContentView().findViewById(R.id.cb_room).performClick();
+        popup.getContentView().findViewById(R.id.btn_ok).performClick();
+        assertEquals("&order_type=room", heard[0]);
     }
 }
