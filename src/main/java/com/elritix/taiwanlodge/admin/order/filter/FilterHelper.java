@@ -135,6 +135,7 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
                 popupWindow.dismiss();
             }
         } else if (!showing && isChecked) {
+            currentid = (ToggleButton) buttonView;
             popupWindow.showAsDropDown(buttonView);
             changeContainer(buttonView.getId());
         }
