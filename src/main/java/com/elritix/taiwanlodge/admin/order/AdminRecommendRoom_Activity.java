@@ -160,6 +160,8 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 	 * 合并已经选择的房间
 	 */
 	private void combineSelected() {
+		names.clear();
+		roomids.clear();
 		Observable.from(homeStayList)
 				.subscribeOn(Schedulers.computation())
 				.map(item -> item.getSelectedRooms())
