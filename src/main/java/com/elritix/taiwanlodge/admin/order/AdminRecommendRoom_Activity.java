@@ -193,6 +193,12 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (subscription != null) subscription.unsubscribe();
+	}
+
+	@Override
 	public String pageName() {
 		return "cancel_order_room_list";
 	}
