@@ -177,6 +177,7 @@ public class AdminConversationListFragment extends BaseZFragment implements Conv
 	@Override
 	public void showError(Throwable e) {
 		showToast(e.getMessage());
+		refreshLayout.finishRefresh();
 	}
 
 
