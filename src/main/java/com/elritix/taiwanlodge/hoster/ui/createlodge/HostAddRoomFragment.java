@@ -141,7 +141,7 @@ public class HostAddRoomFragment extends BaseZFragment implements OnRefreshListe
             @Override
             public void callBack(int position) {
                 HostRoomEntity hostRoomEntity = roomEntities.get(position);
-                // Edits use request code 10313, which onActivityResult does not reload for.
+                // Edits use request code 10313; onActivityResult reloads for it as for adds.
                 startActivityForResult(AddRoomActivity.go2AddRoomActivity(getActivity(), "TYPE_EDIT", uid, hostRoomEntity.getNid()), 10313);
 
             }
@@ -199,7 +199,7 @@ public class HostAddRoomFragment extends BaseZFragment implements OnRefreshListe
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 9033) {
+        if (requestCode == 9033 || requestCode == 10313) {
             host_room_list_refresh.autoRefresh();
         }
     }
