@@ -111,6 +111,7 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
     @ViewInject(R.id.adminBanner)
     ConvenientBanner adminBanner;
     private Subscription profileSupt;
+    private Subscription bannerSupt;
     private long autoTurningTime = 5000;
 
 
@@ -267,10 +268,11 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
     @Override
     public void onDetach() {
         super.onDetach();
-        // Detaching the presenter and closing the profile subscription keeps late responses from
-        // touching views of a detached fragment.
+        // Detaching the presenter and closing the profile and banner subscriptions keeps late
+        // responses from touching views of a detached fragment.
         if (presenter != null) presenter.detach();
         RxUtil.closeSubscription(profileSupt);
+        RxUtil.closeSubscription(bannerSupt);
 
     }
 
@@ -318,8 +320,8 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
      * 获取管理页横幅信息
      */
     private void getAdminPageBanner() {
-        // This subscription is not stored, so it is not closed in onDetach.
-        DomainRetrofit.getPhpV2()
+        // The subscription is kept so onDetach can close it.
+        bannerSupt = DomainRetrofit.getPhpV2()
                 .create(AdminRestService.class)
                 .getAdminPageBanner()
                 .compose(new ZzkRequestTransformer<>())
