@@ -199,11 +199,11 @@ public class AdminHost_Activity extends BaseAuthActivity implements UpdateView {
             tabLayout.showMsg(0, notice.getOrder());
         } else
             tabLayout.hideMsg(0);
-        if (notice.getMsg() > 1) {
+        if (notice.getMsg() > 0) {
             tabLayout.showMsg(1, 0);
         } else
             tabLayout.hideMsg(1);
-        if (notice.getMine() > 3) {
+        if (notice.getMine() > 0) {
             tabLayout.showMsg(3, notice.getMine());
         } else
             tabLayout.hideMsg(3);

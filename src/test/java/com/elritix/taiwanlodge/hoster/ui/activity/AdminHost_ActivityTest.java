@@ -8,11 +8,14 @@ import android.widget.TextView;
 import com.elritix.taiwanlodge.*;
 import com.elritix.taiwanlodge.admin.AdminMesageSearch_Activity;
 import com.elritix.taiwanlodge.admin.fragment.AdminConversationListFragment;
+import com.elritix.taiwanlodge.bus.BusProvider;
 import com.elritix.taiwanlodge.service.AppAnalytiscService;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
+import com.elritix.taiwanlodge.userinfo.notify.AdminNotifyModel;
 import com.elritix.taiwanlodge.util.SharedPUtils;
 import com.elritix.widget.StubbornViewPager;
 import com.flyco.tablayout.CommonTabLayout;
+import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -34,13 +37,19 @@ public class AdminHost_ActivityTest {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
 
-        // Stand-in: 1 pending order, 2 unread conversations (> 1: a dot), 5 "mine" items (> 3).
+        // Stand-in: 1 pending order, 2 unread conversations (a dot), 5 "mine" items.
         assertTrue(TestSupport.waitFor(() -> badge(tabs, 0).isShown(), 20000));
         assertEquals("1", badge(tabs, 0).getText().toString());
         assertEquals("", badge(tabs, 1).getText().toString());
         assertTrue(badge(tabs, 1).isShown());
         assertFalse(badge(tabs, 2).isShown());
         assertEquals("5", badge(tabs, 3).getText().toString());
+        // One unread conversation and one "mine" item show too.
+        BusProvider.getInstance().post(new Gson().fromJson("{order:0,msg:1,mine:1}", AdminNotifyModel.Notice.class));
+        assertFalse(badge(tabs, 0).isShown());
+        assertTrue(badge(tabs, 1).isShown());
+        assertTrue(badge(tabs, 3).isShown());
+        assertEquals("1", badge(tabs, 3).getText().toString());
 
         host.onBackPressed();
         assertEquals(host.getString(R.string.clickagaintoquit), ShadowToast.getTextOfLatestToast());
