@@ -141,7 +141,7 @@ public class AdminSettingActivity extends BaseToolbarZActivity implements Update
                             // finishes.
                             LoginManager.LoginOut(AdminSettingActivity.this);
                             Intent intent = new Intent(this, MActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         })

@@ -54,6 +54,7 @@ public class AdminSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = TestSupport.nextStarted();
         assertEquals(MActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertEquals(0, UserInfo.getInstance().getLoginState());
         assertTrue(s.isFinishing());
     }
