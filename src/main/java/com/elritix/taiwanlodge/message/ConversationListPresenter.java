@@ -71,10 +71,10 @@ public class ConversationListPresenter implements BasePresenter<ConversationView
 	
 	
 	public void getMessage(boolean forcenet){
-		// amb subscribes to both sources, keeps whichever emits first and unsubscribes the other,
-		// so a quick database read can stop the network load from being shown. It calls
-		// conversationView.getContext(), so attachView must come first.
-		messageSubscription = Observable.amb(
+		// concat shows the stored list only after the network load (when one is due) has ended,
+		// so a forced load shows fresh data. It calls conversationView.getContext(), so
+		// attachView must come first.
+		messageSubscription = Observable.concat(
 				loadDB(),
 				MessageModel.getNetMessage(conversationView.getContext(),forcenet))
 				.filter(t->t != null)
@@ -92,6 +92,8 @@ public class ConversationListPresenter implements BasePresenter<ConversationView
 					public void onError(Throwable t) {
 						LogUtil.d("getMessage-onError", t.toString());
 						if (conversationView != null) {
+							// The database's list, if it answered, still shows when the network fails.
+							conversationView.showConversationList(list);
 							conversationView.showError(t);
 						}
 					}

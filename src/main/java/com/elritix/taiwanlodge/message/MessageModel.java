@@ -35,10 +35,10 @@ public class MessageModel {
         // Kept beside the stored conversations, so it goes when the app's data goes.
         final SharedPreferences fetched = appContext.getSharedPreferences("message_model", Context.MODE_PRIVATE);
         if (!forcenet && System.currentTimeMillis() - fetched.getLong("fetched_" + uid, 0) < FRESH_MS) {
-            return Observable.never();
+            return Observable.empty();
         }
-        // amb (ConversationListPresenter) drops this source once the database answers, so the fetch
-        // runs on its own subscription; what it stores reaches the lists through a MessageNotice.
+        // The fetch runs on its own subscription, so it ends and stores even when the caller stops
+        // listening; what it stores reaches the other lists through a MessageNotice.
         return Observable.defer(() -> {
             Observable<List<Conversation>> fetch = PMService.API_Factory.create().getConversations(uid)
                     .subscribeOn(Schedulers.io())

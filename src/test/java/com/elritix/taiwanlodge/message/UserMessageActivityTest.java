@@ -11,7 +11,7 @@ import com.elritix.cachebean.message.db.ConversationUtil;
 import com.elritix.cachebean.message.model.*;
 import com.elritix.taiwanlodge.*;
 import com.elritix.taiwanlodge.widget.refresh.layout.SmartRefreshLayout;
-import java.util.Collections;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
-    /** Offline title, load when the network returns, notice reload, pull to refresh, ring, opening a chat. */
+    /** Offline title, load when the network returns, notice reload, pull to refresh, forced load, ring, opening a chat. */
     @Test
     public void listsTheGuestsConversationsAndOpensAChat() {
         TestSupport.server();
@@ -50,6 +50,18 @@ public class UserMessageActivityTest {
         assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 0, 10000));
         ((SmartRefreshLayout) screen.findViewById(R.id.swipeLayout)).autoRefresh();
         assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 2, 20000));
+        new ConversationUtil(app).insertAll(1001, Collections.emptyList()); // a forced load shows the served list, not the emptied store
+        List<Integer> shown = new ArrayList<>();
+        ConversationListPresenter forced = new ConversationListPresenter();
+        forced.attachView(new ConversationView() {
+            public void showConversationList(List<Conversation> l) { shown.add(l.size()); }
+            public void showError(Throwable t) { }
+            public Context getContext() { return app; }
+        });
+        forced.getMessage(true);
+        assertTrue(TestSupport.waitFor(() -> !shown.isEmpty(), 20000));
+        assertEquals(2, (int) shown.get(0));
+        forced.detach();
 
         CheckBox ring = screen.findViewById(R.id.cb_ring);
         ring.setChecked(!ring.isChecked());
