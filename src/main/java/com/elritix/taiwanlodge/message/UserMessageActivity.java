@@ -176,7 +176,11 @@ public class UserMessageActivity extends BaseToolbarZActivity implements Convers
 
     @Override
     public void showError(Throwable error) {
-        showToast(error.getMessage());
+        // Like showConversationList, it may be called off the main thread, and it ends the spinner.
+        runOnUiThread(() -> {
+            showToast(error.getMessage());
+            refreshLayout.finishRefresh();
+        });
     }
 
     @Override

@@ -15,15 +15,16 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
-    /** Offline title, load when the network returns, notice reload, pull to refresh, forced load, ring, opening a chat. */
+    /** Offline title, load when the network returns, notice reload, pull to refresh, forced load, error, ring, opening a chat. */
     @Test
-    public void listsTheGuestsConversationsAndOpensAChat() {
+    public void listsTheGuestsConversationsAndOpensAChat() throws InterruptedException {
         TestSupport.server();
         TestSupport.signIn("guest@lodge.example", "guest123");
         Context app = RuntimeEnvironment.getApplication();
@@ -62,6 +63,10 @@ public class UserMessageActivityTest {
         assertTrue(TestSupport.waitFor(() -> !shown.isEmpty(), 20000));
         assertEquals(2, (int) shown.get(0));
         forced.detach();
+        Thread off = new Thread(() -> screen.showError(new Exception("No connection"))); // a failed load's toast
+        off.start();
+        off.join();
+        assertTrue(TestSupport.waitFor(() -> "No connection".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         CheckBox ring = screen.findViewById(R.id.cb_ring);
         ring.setChecked(!ring.isChecked());
