@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.elritix.business.util.CollectionUtils;
 import com.elritix.cachebean.mine.MsgCenterEntity;
 import com.elritix.taiwanlodge.R;
 
@@ -28,10 +27,11 @@ public class MsgCenterAdapter extends RecyclerView.Adapter {
 
     public MsgCenterAdapter(Context context, List<MsgCenterEntity> list) {
         this.context = context;
-        if (CollectionUtils.emptyCollection(list)) {
+        // The caller's list is kept, even when empty, because callers fill it later.
+        this.list = list;
+        if (list == null) {
             this.list = new ArrayList<>();
         }
-        this.list = list;
     }
 
     @Override
