@@ -99,6 +99,9 @@ public class SearchPickersTest {
         int red = act.getResources().getColor(R.color.search_expand_view_middle_line_red_color);
         assertTrue(chosen.contains("text 1") && red == ((TextView) choice.getView(1, null, row)).getCurrentTextColor()
                 && red != ((TextView) choice.getView(0, null, row)).getCurrentTextColor());
+        choice.setSelectedPositionNoNotify(-1); // clears the selection
+        choice.setSelectedPosition(-1);
+        assertEquals(-1, choice.getSelectedPosition());
         List<HotPosition> spots = new Gson().fromJson(new Gson().toJson(themes).replace("title", "name"),
                 new TypeToken<List<HotPosition>>() {}.getType());
         SearchMiddleViewAdapter middle = new SearchMiddleViewAdapter(act, spots, R.drawable.pb_search_box, R.drawable.pa_tab_icon_off);

@@ -81,9 +81,8 @@ public class SearchMiddleViewAdapter extends BaseTAdapter<HotPosition> {
      */
 	@SuppressLint("DefaultLocale")
 	public void setSelectedPosition(int selectedPos) {
-		// Only the upper bound is checked here. Callers must pass a non-negative index, and an
-		// index past the end is ignored.
-		if (list != null && selectedPos < list.size()) {
+		// An index past the end or below 0 is ignored.
+		if (list != null && selectedPos >= 0 && selectedPos < list.size()) {
 			this.selectedPos = selectedPos;
 			selectedText = list.get(selectedPos).getName();
 			notifyDataSetChanged();

@@ -70,9 +70,8 @@ public class SearchTextAdapter extends ArrayAdapter<String> {
      */
 	@SuppressLint("DefaultLocale")
 	public void setSelectedPosition(int selectedPos) {
-		// Only the upper bound is checked. An index past the end is ignored, and a negative index
-		// would throw from get().
-		if (mArrayData != null && selectedPos < mArrayData.size()) {
+		// An index past the end or below 0 is ignored.
+		if (mArrayData != null && selectedPos >= 0 && selectedPos < mArrayData.size()) {
 			this.selectedPos = selectedPos;
 			selectedText = mArrayData.get(selectedPos);
 			notifyDataSetChanged();
@@ -88,7 +87,7 @@ public class SearchTextAdapter extends ArrayAdapter<String> {
 		// Unlike the middle-list adapter, this stores negative or out-of-range values too. In
 		// those cases selectedText keeps the previous value.
 		this.selectedPos = selectedPos;
-		if (mArrayData != null && selectedPos < mArrayData.size()) {
+		if (mArrayData != null && selectedPos >= 0 && selectedPos < mArrayData.size()) {
 			selectedText = mArrayData.get(selectedPos);
 		}
 	}
