@@ -109,5 +109,8 @@ public class SearchPickersTest {
         int check = R.id.search_choose_middle_item_view3;
         assertTrue(middle.getSelectedPosition() == 1 && middle.getView(1, null, row).findViewById(check).getVisibility() == View.VISIBLE
                 && middle.getView(0, null, row).findViewById(check).getVisibility() == View.GONE);
+        SearchMiddleViewAdapter plain = new SearchMiddleViewAdapter(act, spots);
+        plain.getView(0, null, row).performClick();
+        assertEquals(0, plain.getSelectedPosition());
     }
 }

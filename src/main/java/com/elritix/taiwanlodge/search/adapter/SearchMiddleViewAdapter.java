@@ -38,12 +38,14 @@ public class SearchMiddleViewAdapter extends BaseTAdapter<HotPosition> {
 	private int selectedPos = -1;
 
 	/**
-	 * This constructor leaves mContext and onClickListener unset, which getView relies on for
-	 * inflating and clicks. Only the four-argument constructor sets them.
+	 * This constructor sets mContext and onClickListener, which getView relies on for inflating
+	 * and clicks, but no drawables.
 	 */
 	public SearchMiddleViewAdapter(Context mContext,
 			List<HotPosition> mArrayData) {
 		super(mContext, mArrayData);
+		this.mContext = mContext;
+		init();
 	}
 
 	public SearchMiddleViewAdapter(Context mContext, List<HotPosition> mArrayData,
