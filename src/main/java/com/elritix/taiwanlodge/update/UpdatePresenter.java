@@ -125,7 +125,7 @@ public class UpdatePresenter {
 
         @Override
         public void onDownloadSize(int downloadedSize, int fileSize) {
-            int tp = (int) (downloadedSize * 100 / fileSize);
+            int tp = (int) (downloadedSize * 100L / fileSize);
             LogUtil.d("onDownloadSize", tp + "");
             dialog.setProgress(tp);
         }

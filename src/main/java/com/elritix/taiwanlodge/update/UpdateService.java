@@ -136,7 +136,7 @@ public class UpdateService extends Service {
 
             @Override
             public void onDownloadSize(int downloadedSize, int fileSize) {
-                int percent = (int) (downloadedSize * 100 / fileSize);
+                int percent = (int) (downloadedSize * 100L / fileSize);
                 if (tp == percent) return;
                 tp = percent;
                 LogUtil.d("onDownloadSize", percent + "");

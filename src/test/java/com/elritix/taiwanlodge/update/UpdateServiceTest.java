@@ -23,7 +23,7 @@ public class UpdateServiceTest {
     private static final String APK = "https://cdn.lodge.example/apk/taiwanlodge-5.3.0.apk";
     private static final String MISSING = "https://cdn.lodge.example/apk/taiwanlodge-9.9.9.apk";
 
-    /** Optional update in the service with its notification, the receiver's clean-up, forced update, failures. */
+    /** Optional update in the service with its notification, the receiver's clean-up, forced update, large packages, failures. */
     @Test
     public void downloadsTheUpdateAndOffersToInstallIt() {
         TestSupport.server();
@@ -41,12 +41,14 @@ public class UpdateServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowApp.getNextStartedService();
         assertEquals(APK, start.getStringExtra(UpdateService.APPURL));
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
         File apk = new File(awaitStarted().getData().getPath());
         assertEquals(150000, apk.length());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.download_finished) + ":5.3.0",
                 shadowOf(shadowOf(nm).getNotification(0x121)).getContentTitle().toString());
+        service.mDownloadListener.onDownloadSize(30_000_000, 60_000_000); // halfway through a 60 MB package
+        assertEquals(50, shadowOf(shadowOf(nm).getNotification(0x121)).getProgress());
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(apk.exists());
@@ -56,6 +58,8 @@ public class UpdateServiceTest {
         force(APK);
         forced.update();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        forced.mDownloadListener.onDownloadSize(30_000_000, 60_000_000);
+        assertEquals(50, progress.getProgress());
         assertEquals("application/vnd.android.package-archive", awaitStarted().getType());
         assertEquals(100, progress.getProgress());
         assertEquals(s.getString(R.string.download_finished_clicktoinstall),
