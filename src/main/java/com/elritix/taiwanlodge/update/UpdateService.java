@@ -42,6 +42,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart by the system brings no intent, so there is no package to download.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         final Bundle bundle = intent.getExtras();
         if (bundle != null) {
             mUpdateUrl = bundle.getString(APPURL);

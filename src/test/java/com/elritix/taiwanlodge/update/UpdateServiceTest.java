@@ -23,7 +23,7 @@ public class UpdateServiceTest {
     private static final String APK = "https://cdn.lodge.example/apk/taiwanlodge-5.3.0.apk";
     private static final String MISSING = "https://cdn.lodge.example/apk/taiwanlodge-9.9.9.apk";
 
-    /** Optional update in the service with its notification, the receiver's clean-up, forced update, large packages, failures. */
+    /** Optional update in the service with its notification, the receiver's clean-up, forced update, large packages, failures, restart. */
     @Test
     public void downloadsTheUpdateAndOffersToInstallIt() {
         TestSupport.server();
@@ -70,6 +70,9 @@ public class UpdateServiceTest {
         assertTrue(TestSupport.waitFor(() -> s.getString(R.string.download_error).equals(String.valueOf(shadowOf(failing).getTitle())), 15000));
         Robolectric.buildService(UpdateService.class, new Intent().putExtra(UpdateService.APPURL, MISSING)).create().startCommand(0, 1);
         assertEquals("market://details?id=" + app.getPackageName(), awaitStarted().getDataString());
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 2)); // the system restarts it without an intent
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     private static void force(String url) {
