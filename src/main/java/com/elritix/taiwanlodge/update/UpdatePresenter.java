@@ -133,11 +133,13 @@ public class UpdatePresenter {
         @Override
         public void onDownLoadFail() {
             dialog.setTitle(mUpdateView.getContext().getString(R.string.download_error));
+            dialog.setCancelable(true);
         }
 
         @Override
         public void onDownloadFinish(final String path) {
             dialog.setProgress(100);
+            dialog.dismiss();
             AlertDialog alertDialog = new AlertDialog.Builder(mUpdateView.getContext()).setMessage(R.string.download_finished_clicktoinstall).setPositiveButton(R.string.ok, null).setCancelable(false).create();
             alertDialog.show();
             alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
