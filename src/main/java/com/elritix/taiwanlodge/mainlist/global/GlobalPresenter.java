@@ -121,12 +121,13 @@ public class GlobalPresenter implements BasePresenter<GlobalView> {
 
     @RxLogObservable
     public Observable<GlobalPage> loadCache() {
-        // just(1) only starts the chain, and the cache read runs on io. An empty or missing entry
-        // emits nothing, so concat moves straight to the network.
+        // just(1) only starts the chain, and the cache read runs on io. An empty or missing entry,
+        // or one that no longer parses, emits nothing, so concat moves straight to the network.
         return Observable.just(1).observeOn(Schedulers.io())
                 .map(integer -> ACache.get(view.getContext()).getAsString(CACHE_KEY))
                 .filter(s -> !TextUtils.isEmpty(s))
-                .map(s -> new Gson().fromJson(s, GlobalPage.class));
+                .map(s -> new Gson().fromJson(s, GlobalPage.class))
+                .onErrorResumeNext(Observable.empty());
     }
 
     @RxLogObservable

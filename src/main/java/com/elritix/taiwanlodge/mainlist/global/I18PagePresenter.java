@@ -114,13 +114,14 @@ public class I18PagePresenter implements BasePresenter<GlobalView> {
     @RxLogObservable
     public Observable<GlobalPage> loadCache() {
         // just(1) only starts the chain so that the cache read runs on the io scheduler. The view
-        // must be attached, because its context is read there. A missing or empty entry completes
-        // without emitting.
+        // must be attached, because its context is read there. A missing or empty entry, or one
+        // that no longer parses, completes without emitting.
         return Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(integer -> ACache.get(view.getContext()).getAsString(CACHE_KEY)) // read from cache
                 .filter(s -> !TextUtils.isEmpty(s))
-                .map(s -> new Gson().fromJson(s, GlobalPage.class));
+                .map(s -> new Gson().fromJson(s, GlobalPage.class))
+                .onErrorResumeNext(Observable.empty());
     }
 
     @RxLogObservable

@@ -84,6 +84,7 @@ public class GlobalFragmentTest {
     @Test
     public void offNowPagerDraggedPastItsLastPageOpensPromotionSearch() {
         server();
+        ACache.get(RuntimeEnvironment.getApplication()).put(KEY, "{\"hot\":\"an older page\"}"); // no longer parses
         MActivity act = Robolectric.buildActivity(MActivity.class).setup().get();
         ViewPager pager = act.findViewById(R.id.vp_offnow);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getWidth() > 0, 20000));
@@ -134,9 +135,10 @@ public class GlobalFragmentTest {
             public void showError(String msg) { fail(msg); }
             public Context getContext() { return act; }
         });
+        ACache cache = ACache.get(act);
+        cache.put("I18_" + KEY, "{\"hot\":\"an older page\"}"); // no longer parses
         presenter.getData();
         assertTrue(waitFor(() -> got[0] != null, 20000) && got[0].getOffnow().size() == 2);
-        ACache cache = ACache.get(act);
         assertTrue(waitFor(() -> String.valueOf(cache.getAsString("I18_" + KEY)).contains("Harbour Inn"), 10000));
         assertNull(cache.getAsString(KEY));
 
