@@ -148,7 +148,7 @@ public final class AccountRoutes {
         }
     }
 
-    /** The user's coupons of one type: used, expire (end date past) or avai; envelope {status, data, msg}. */
+    /** The user's coupons of one type: used, expire (end date past) or avai, 10 a page; envelope {status, data, msg}. */
     static synchronized Reply coupons(Req req) {
         String type = req.get("type");
         int uid = req.getInt("mobile_userid", 0);
@@ -160,6 +160,7 @@ public final class AccountRoutes {
             return Reply.json(answer);
         }
         String today = LocalDate.now().toString();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             String kind = kind(c, today);
@@ -167,9 +168,10 @@ public final class AccountRoutes {
             if (c.remove("uid").getAsInt() == uid && kind.equals(type)) {
                 c.addProperty("use_type", kind);
                 c.addProperty("available", kind.equals("avai") ? 1 : 0);
-                list.add(c);
+                all.add(c);
             }
         }
+        Backend.page(all, req.getInt("page", 1), 10).forEach(list::add);
         answer.addProperty("status", uid == 0 ? 401 : 200);
         answer.addProperty("msg", uid == 0 ? "Please sign in" : "");
         answer.add("data", uid == 0 ? null : list);

@@ -107,12 +107,11 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
 
     @Override
     protected String requestUrl(int page) {
-        // %d formats the user id. The page argument is not used, so every page builds the same
-        // URL.
+        // %d formats the user id; the page number goes last.
         String url = String.format("https://api.lodge.example/user/coupon/?&mobile_userid=%d", UserInfo.getInstance().getUserId());
         TextUtils.isEmpty(type);
         url += "&type=" + type;
-        return url;
+        return url + "&page=" + page;
     }
 
     @Override

@@ -47,4 +47,18 @@ public class MyCouponsActivityTest {
             }
         }
     }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        server();
+        signIn("mei@lodge.example", "mei123"); // eleven used coupons, ten a page
+        MyCoupons_Activity screen = Robolectric.buildActivity(MyCoupons_Activity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView list = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Fragment_MyCoupon && "used".equals(f.getArguments().getString("TYPE")))
+                .map(f -> (RecyclerView) f.getView().findViewById(R.id.base_recycler_view)).findFirst().get();
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 15000));
+        list.scrollToPosition(9);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 11, 15000));
+    }
 }
