@@ -188,6 +188,10 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
                 }
             });
 
+            // A recycled card starts with its memo closed.
+            coupon_arrow.setOnCheckedChangeListener(null);
+            coupon_arrow.setChecked(false);
+            coupon_memolayout.getLayoutParams().height = 0;
             coupon_arrow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -228,8 +232,8 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
 
             //区分是否已使用
             if (!TextUtils.isEmpty(model.getUse_type())) {
-                // "used" and "expire" show their stamp. Any other non-empty value hides the stamp
-                // and turns the condition red. An empty use_type leaves the stamp untouched.
+                // "used" and "expire" show their stamp. Any other value hides the stamp, and a
+                // non-empty one turns the condition red.
                 if (model.getUse_type().equals("used")) {
                     coupon_type_tip.setVisibility(View.VISIBLE);
                     coupon_type_tip.setBackgroundResource(R.drawable.coupon_tip_used);
@@ -240,14 +244,16 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
                     coupon_type_tip.setVisibility(View.GONE);
                     coupon_condition.setTextColor(context.getResources().getColor(R.color.zzk_red));
                 }
+            } else {
+                coupon_type_tip.setVisibility(View.GONE);
             }
 
 
             //区分颜色或者是否显示隐藏的文字
 
             switch (model.getCoupon_type()) {
-                // Every listed type hides the description. Only type 3 shows the condition; types
-                // 1 and 2 hide it and type 4 leaves it as it was. Amounts are red for 1 and 3,
+                // Every listed type hides the description. Types 3 and 4 show the condition; types
+                // 1 and 2 hide it. Amounts are red for 1 and 3,
                 // blue for 2 and yellow for 4. Other types keep the main color.
                 case 1:
                     coupon_condition.setVisibility(View.GONE);
@@ -269,6 +275,7 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
                     coupon_display.setTextColor(context.getResources().getColor(R.color.zzk_red));
                     break;
                 case 4:
+                    coupon_condition.setVisibility(View.VISIBLE);
                     coupon_unit.setTextColor(context.getResources().getColor(R.color.yellow));
                     coupon_display.setTextColor(context.getResources().getColor(R.color.yellow));
                     coupon_desc.setVisibility(View.GONE);
