@@ -66,6 +66,7 @@ public class BaseWebViewActivity extends BaseAuthActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         AfterViews();
     }
 

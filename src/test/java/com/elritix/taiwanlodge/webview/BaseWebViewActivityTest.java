@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A web page: decorated url, cookies, title, and a sign-in the page asks for. */
+/** A web page: decorated url, cookies, title, a sign-in the page asks for, a new url. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebViewActivityTest {
 
@@ -49,5 +49,8 @@ public class BaseWebViewActivityTest {
         shadowOf(page.get()).receiveResult(toLogin, LoginActivity.RESULT_OK, null);
         page.resume();
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith("&uid=1001"), 5000));
+
+        page.newIntent(new Intent(intent).putExtra("url", "http://m.lodge.example/activity/zfans/stat/"));
+        assertEquals("http://m.lodge.example/activity/zfans/stat/?lang=10&uid=1001", shadowOf(web).getLastLoadedUrl());
     }
 }
