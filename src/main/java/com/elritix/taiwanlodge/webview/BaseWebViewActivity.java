@@ -124,6 +124,7 @@ public class BaseWebViewActivity extends BaseAuthActivity {
         if (TextUtils.isEmpty(url)) { //保持兼容
             dealIntent();
         }
+        if (url == null) url = "";
         final boolean needtitle = getIntent()
                 .getBooleanExtra(NEEDTITLE, true);
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A web page: decorated url, cookies, title, a sign-in the page asks for, a new url. */
+/** A web page: decorated url, cookies, title, a sign-in the page asks for, a new url, none. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebViewActivityTest {
 
@@ -52,5 +52,6 @@ public class BaseWebViewActivityTest {
 
         page.newIntent(new Intent(intent).putExtra("url", "http://m.lodge.example/activity/zfans/stat/"));
         assertEquals("http://m.lodge.example/activity/zfans/stat/?lang=10&uid=1001", shadowOf(web).getLastLoadedUrl());
+        Robolectric.buildActivity(BaseWebViewActivity.class).setup(); // no url: an empty page
     }
 }
