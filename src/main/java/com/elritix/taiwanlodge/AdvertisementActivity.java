@@ -98,9 +98,11 @@ public class AdvertisementActivity extends BaseZActivity {
     }
 
     /**
-     * Finishing here keeps this screen off the back stack, so Back does not return to the ad.
+     * Finishing here keeps this screen off the back stack, so Back does not return to the ad. Once
+     * finishing (skip, Back), a late ad answer or timer opens nothing more.
      */
     private void go() {
+        if (isFinishing()) return;
         justGo();
         finish();
     }
