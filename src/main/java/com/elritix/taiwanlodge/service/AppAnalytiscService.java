@@ -217,20 +217,22 @@ public class AppAnalytiscService extends Service {
                 params.add(new BasicNameValuePair(paramName, paramData));
                 connection.setRequestProperty("accept", "*/*");
                 connection.setRequestProperty("connection", "Keep-Alive");
-                String paramstr = paramName + "=" + paramData;
+                // The body is form-encoded in UTF-8 by getQuery; its length is declared.
+                String paramstr = getQuery(params);
                 connection.setRequestProperty("Content-Length",
                         String.valueOf(paramstr.getBytes().length));
                 OutputStream os = connection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                // The body is form-encoded in UTF-8 by getQuery.
-                writer.write(getQuery(params));
+                writer.write(paramstr);
                 writer.flush();
                 writer.close();
                 os.close();
                 connection.connect();
             }
-            return connection.getResponseCode();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -302,6 +304,9 @@ public class AppAnalytiscService extends Service {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Each upload has its own client: closing it releases its connection and streams.
+            httpClient.getConnectionManager().shutdown();
         }
         return HttpURLConnection.HTTP_BAD_REQUEST;
     }
