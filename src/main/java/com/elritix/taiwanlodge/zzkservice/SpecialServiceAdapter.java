@@ -223,6 +223,8 @@ public class SpecialServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ZImageLoader.loadCircyImage(context, itemInfo.getImage(), img);
             name.setText(itemInfo.getName());
             loc.setText(itemInfo.getLocName());
+            // Attached before the initial check, so a collected lodge's tip starts red too.
+            like.setOnCheckedChangeListener((buttonView, isChecked) -> tip.setTextColor(context.getResources().getColor(isChecked ? R.color.zzk_red : R.color.COLOR_4D4D4D)));
             // A logged-in user's like state comes from the server's flag. Otherwise it comes from
             // the local collection table, which is the same store the fragment toggles for guests.
             if (UserInfo.getInstance().getLoginState() == 1) {
@@ -240,9 +242,6 @@ public class SpecialServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     onItemClickListener.onCollect(like, itemInfo);
                 }
             });
-            // This listener is attached after the initial setChecked, so it fires only on later
-            // toggles.
-            like.setOnCheckedChangeListener((buttonView, isChecked) -> tip.setTextColor(context.getResources().getColor(isChecked ? R.color.zzk_red : R.color.COLOR_4D4D4D)));
             v.setOnClickListener(v13 -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(itemInfo);
