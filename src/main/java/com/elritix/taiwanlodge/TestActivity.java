@@ -395,9 +395,9 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 11){
-            // Only a result array with exactly one grant counts as success; any other outcome
-            // shows "deny".
-            if(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // A granted fine location (the first of the two asked for) counts as success; any
+            // other outcome shows "deny".
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
             }else{
                 showToast("deny");
