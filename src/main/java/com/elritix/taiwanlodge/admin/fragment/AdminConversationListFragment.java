@@ -176,8 +176,11 @@ public class AdminConversationListFragment extends BaseZFragment implements Conv
 
 	@Override
 	public void showError(Throwable e) {
-		showToast(e.getMessage());
-		refreshLayout.finishRefresh();
+		// Like showConversationList, it may be called off the main thread, and it ends the spinner.
+		getActivity().runOnUiThread(() -> {
+			showToast(e.getMessage());
+			refreshLayout.finishRefresh();
+		});
 	}
 
 
