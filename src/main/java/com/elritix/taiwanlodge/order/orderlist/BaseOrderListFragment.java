@@ -177,20 +177,22 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
             }
         }
         orderSp = UserRestService.API_Factory.create().getOrderListV2(email, page, "", status_str).compose(new ZzkRequestTransformer<List<UserOrderMime>>()).subscribe(new ZzkSubscriber<List<UserOrderMime>>() {
-            // A failed page is asked for again by the next scroll or refresh.
             @Override
-            public void onApiException(ApiException ex) {
+            public void onError(Throwable e) {
+                // A failed page is asked for again by the next scroll or refresh.
                 isLoading = false;
                 page--;
                 if (swipeLayout != null) swipeLayout.setRefreshing(false);
+                super.onError(e);
+            }
+
+            @Override
+            public void onApiException(ApiException ex) {
                 ApiExceptionManager.interceptor(getActivity(), ex);
             }
 
             @Override
             public void onThrow(Throwable e) {
-                isLoading = false;
-                page--;
-                if (swipeLayout != null) swipeLayout.setRefreshing(false);
                 showToast(e.getMessage());
             }
 

@@ -35,6 +35,7 @@ import com.elritix.taiwanlodge.service.exception.ApiExceptionManager;
 import com.elritix.taiwanlodge.service.retro.ZzkRequestTransformer;
 import com.elritix.taiwanlodge.service.retro.user.UserRestService;
 import com.elritix.taiwanlodge.userinfo.UserInfo;
+import com.elritix.taiwanlodge.util.RxUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,19 +118,22 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 				.getOrderListV2(email, page, keyWord, "total")
 				.compose(new ZzkRequestTransformer<>())
 				.subscribe(new ZzkSubscriber<List<UserOrderMime>>() {
-					// A failed page is asked for again by the next scroll.
 					@Override
-					public void onApiException(ApiException e) {
+					public void onError(Throwable e) {
+						// A failed page is asked for again by the next scroll.
 						isLoading = false;
 						page--;
+						super.onError(e);
+					}
+
+					@Override
+					public void onApiException(ApiException e) {
 						ApiExceptionManager.interceptor(MyOrder_Search_Activity.this,
 								e);
 					}
 
 					@Override
 					public void onThrow(Throwable e) {
-						isLoading = false;
-						page--;
 						showToast(e.getMessage());
 					}
 
@@ -202,8 +206,7 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 	private void shutDownRequest() {
 		if (httpUtils != null)
 			httpUtils.getHttpClient().getConnectionManager().shutdown();
-		if (orderSp != null && !orderSp.isUnsubscribed())
-			orderSp.unsubscribe();
+		RxUtil.closeSubscription(orderSp);
 	}
 
 	/**
