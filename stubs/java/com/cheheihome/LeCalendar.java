@@ -2,6 +2,7 @@
 package com.cheheihome;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,7 +47,7 @@ public class LeCalendar extends GridView {
         super(context, attrs);
         setNumColumns(7);
         setStretchMode(STRETCH_COLUMN_WIDTH);
-        setSelector(new ColorDrawable(0));
+        setSelector(new ColorDrawable(Color.TRANSPARENT));
         setAdapter(adapter);
         setOnItemClickListener((parent, view, position, id) -> {
             DayModel day = cells.get(position);

@@ -2,6 +2,7 @@
 package lecalendar.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class DayView extends TextView {
     public void setDay(DayModel day, SElECTTYPE type, boolean selected) {
         if (day == null) {
             setText("");
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         Calendar c = Calendar.getInstance();
@@ -42,7 +43,7 @@ public class DayView extends TextView {
         else if (type == SElECTTYPE.DISCOUNT) value = day.getDiscount();
         if (value != null && !value.isEmpty()) text += "\n" + value;
         setText(text);
-        setBackgroundColor(selected ? 0xFF4A90E2 : 0);
-        setTextColor(selected ? 0xFFFFFFFF : day.isSelectable() ? 0xFF333333 : 0xFFCCCCCC);
+        setBackgroundColor(selected ? 0xFF4A90E2 : Color.TRANSPARENT);
+        setTextColor(selected ? Color.WHITE : day.isSelectable() ? 0xFF333333 : 0xFFCCCCCC);
     }
 }

@@ -2,6 +2,7 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -60,7 +61,7 @@ public class CommonTabLayout extends LinearLayout {
 
             TextView badge = new TextView(getContext());
             badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-            badge.setTextColor(0xFFFFFFFF);
+            badge.setTextColor(Color.WHITE);
             badge.setGravity(Gravity.CENTER);
             GradientDrawable red = new GradientDrawable();
             red.setColor(0xFFFF3B30);
