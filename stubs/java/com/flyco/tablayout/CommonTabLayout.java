@@ -68,10 +68,10 @@ public class CommonTabLayout extends LinearLayout {
             red.setCornerRadius(dp(8));
             badge.setBackground(red);
             badge.setVisibility(GONE);
-            FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            bp.leftMargin = dp(22);
-            bp.topMargin = dp(2);
-            tab.addView(badge, bp);
+            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            badgeParams.leftMargin = dp(22);
+            badgeParams.topMargin = dp(2);
+            tab.addView(badge, badgeParams);
 
             final int index = i;
             tab.setOnClickListener(v -> {

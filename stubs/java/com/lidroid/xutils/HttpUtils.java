@@ -111,11 +111,11 @@ public class HttpUtils {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
-        while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
         in.close();
-        return new String(bo.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -28,9 +28,9 @@ public class ViewUtils {
     public static void inject(Object holder, View root) {
         for (Class<?> c = holder.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                ViewInject vi = f.getAnnotation(ViewInject.class);
-                if (vi == null) continue;
-                View v = root.findViewById(vi.value());
+                ViewInject inject = f.getAnnotation(ViewInject.class);
+                if (inject == null) continue;
+                View v = root.findViewById(inject.value());
                 if (v == null) continue;
                 try {
                     f.setAccessible(true);

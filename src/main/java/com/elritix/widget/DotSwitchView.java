@@ -49,8 +49,8 @@ public class DotSwitchView extends View {
     public void setCurrent(int index) {
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(position, index).setDuration(duration);
-        animator.addUpdateListener(a -> {
-            position = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            position = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.start();
