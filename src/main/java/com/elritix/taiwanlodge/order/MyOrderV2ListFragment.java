@@ -447,7 +447,7 @@ public class MyOrderV2ListFragment extends  BaseRecyclewFragment<UserOrderMime>{
             tv_v2_order_room_name.setText(model.getRoom_name());
             tv_v2_order_info.setText(model.getCorner_info());
 
-            tv_v2_order_status.setTextColor(0xffff0000);
+            tv_v2_order_status.setTextColor(Color.RED);
 
             tv_v2_order_hint.setText("");
 

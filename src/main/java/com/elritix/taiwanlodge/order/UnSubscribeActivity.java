@@ -142,7 +142,7 @@ public class UnSubscribeActivity extends BaseZActivity {
         if (TextUtils.isEmpty(content)) {
             AnimatorUtil.shake(ed_content);
             final Snackbar snackbar = ToastUtil.Snack.make(ed_content,
-                    getResources().getString(R.string.pls_input_refund_reason), 0);
+                    getResources().getString(R.string.pls_input_refund_reason), Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.i_see, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

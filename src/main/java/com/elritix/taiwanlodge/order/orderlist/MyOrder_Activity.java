@@ -69,7 +69,7 @@ public class MyOrder_Activity extends BaseAuthActivity implements RadioGroup.OnC
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.order_center);
         if (getIntent() != null)
-            originItem = getIntent().getIntExtra(ORDERSTATUS, 0);
+            originItem = getIntent().getIntExtra(ORDERSTATUS, ALL);
         initPager();
         registerAlipayResult();
     }
@@ -83,7 +83,7 @@ public class MyOrder_Activity extends BaseAuthActivity implements RadioGroup.OnC
         setIntent(intent);
         LogUtil.d("onNewIntent");
         if (getIntent() != null)
-            originItem = getIntent().getIntExtra(ORDERSTATUS, 0);
+            originItem = getIntent().getIntExtra(ORDERSTATUS, ALL);
         viewPager.setCurrentItem(originItem, false);
     }
 
@@ -113,7 +113,7 @@ public class MyOrder_Activity extends BaseAuthActivity implements RadioGroup.OnC
 
     @Override
     protected int sensitiveConfig() {
-        return 384;
+        return SENSITIVE_LOGIN | SENSITIVE_LOGOUT;
     }
 
     private void initPager() {
