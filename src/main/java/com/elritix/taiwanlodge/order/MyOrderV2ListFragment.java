@@ -107,8 +107,8 @@ public class MyOrderV2ListFragment extends  BaseRecyclewFragment<UserOrderMime>{
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only flips the adapter flag. The footer reflects it the next time it is bound.
         setLoadChangeListener(statusCode -> {
             switch (statusCode) {
@@ -179,10 +179,10 @@ public class MyOrderV2ListFragment extends  BaseRecyclewFragment<UserOrderMime>{
 
 
     @Override
-    protected RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter(Context activity, List<UserOrderMime> list) {
+    protected RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter(Context context, List<UserOrderMime> list) {
         // The adapter is kept so the load listener and deleteOrder can reach it. Each call
         // replaces the reference.
-        adapter = new MyOrderV2ListAdapter(activity,list);
+        adapter = new MyOrderV2ListAdapter(context,list);
         adapter.setListener(listener);
         return  adapter;
     }

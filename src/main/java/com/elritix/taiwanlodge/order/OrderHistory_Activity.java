@@ -38,19 +38,19 @@ public class OrderHistory_Activity extends BaseZActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed()  );
-        Bundle bndl = getIntent().getExtras();
-        adminid = Jumper.getBundleNum(bndl, "admin");
-        uid = Jumper.getBundleNum(bndl, "uid");
-        newOrderHistory nof = new newOrderHistory();
+        Bundle extras = getIntent().getExtras();
+        adminid = Jumper.getBundleNum(extras, "admin");
+        uid = Jumper.getBundleNum(extras, "uid");
+        newOrderHistory fragment = new newOrderHistory();
         StringBuffer sb = new StringBuffer();
         // The "admin" extra fills the uid query parameter and the "uid" extra fills cid. sort is
         // fixed at 0.
         sb.append(String.format("https://api.homestay-app.example/v2/order/buyerorderlist/?&uid=%d",adminid));
         sb.append("&sort=0");
         sb.append("&cid=" + uid);
-        nof.setUrl(sb.toString());
+        fragment.setUrl(sb.toString());
         // replace() removes any fragment already in the container before adding this one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, nof).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
     }
 

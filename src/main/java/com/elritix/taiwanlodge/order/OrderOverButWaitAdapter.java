@@ -41,12 +41,12 @@ public class OrderOverButWaitAdapter extends RecyclerView.Adapter {
         // when binding.
         switch (viewType) {
             case BANNER:
-                View view = LayoutInflater.from(context).inflate(R.layout.banner_order_recommend, parent, false);
-                return new BannerHolder(view);
+                View bannerView = LayoutInflater.from(context).inflate(R.layout.banner_order_recommend, parent, false);
+                return new BannerHolder(bannerView);
             case NEARBY_LODGE:
             case SERVICE:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.lodge_order_recommend, parent, false);
-                return new LodgeHolder(view2);
+                View lodgeView = LayoutInflater.from(context).inflate(R.layout.lodge_order_recommend, parent, false);
+                return new LodgeHolder(lodgeView);
         }
         return null;
     }

@@ -96,15 +96,15 @@ public class UnSubscribeActivity extends BaseZActivity {
     public static Intent go2UnSubscribe(Context context, String orderId) {
         Bundle args = new Bundle();
         args.putString(ORDER_ID, orderId);
-        Intent i = new Intent(context, UnSubscribeActivity.class);
-        i.putExtras(args);
-        return i;
+        Intent intent = new Intent(context, UnSubscribeActivity.class);
+        intent.putExtras(args);
+        return intent;
     }
 
     private void dealIntent() {
-        Intent i = getIntent();
-        if (null != i) {
-            orderId = i.getStringExtra(ORDER_ID);
+        Intent intent = getIntent();
+        if (null != intent) {
+            orderId = intent.getStringExtra(ORDER_ID);
             tv_order_id.setText("#" + orderId);
             webView.loadUrl(getRefundUrl());
         }

@@ -97,8 +97,8 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
         // full OrderModel, then opens the comment screen.
         adapter.setListener(new OrderBtnClickTypeListener() {
             @Override
-            public void callBack(String ctype, final int position, final String orderId) {
-                if ("delete".equals(ctype)) {
+            public void callBack(String type, final int position, final String orderId) {
+                if ("delete".equals(type)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                             .setMessage(R.string.order_delete_hint)
                             .setPositiveButton(R.string.order_delete, new DialogInterface.OnClickListener() {
@@ -114,7 +114,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
                     if (VdsAgent.isRightClass("android/app/AlertDialog$Builder", "show", "()Landroid/app/AlertDialog;", "android/app/AlertDialog$Builder")) {
                         VdsAgent.showAlertDialogBuilder(builder, dialog);
                     }
-                } else if ("comment".equals(ctype)) {
+                } else if ("comment".equals(type)) {
                     getOrderModel(orderId);
                 }
             }
@@ -336,10 +336,10 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
         // The footers occupy list positions, so tapping one must not reach adapter.getItem.
         if (view == endView || view == progressBar) return;
         UserOrderMime userOrderMime = adapter.getItem(position);
-        ArrayList<String> orderid = new ArrayList<>();
-        orderid.add(userOrderMime.getId());
+        ArrayList<String> idList = new ArrayList<>();
+        idList.add(userOrderMime.getId());
         // The detail screen takes a JSON array of ids, for example ["123"].
-        String orderIds = new Gson().toJson(orderid);
+        String orderIds = new Gson().toJson(idList);
         startActivity(OrderDetail_Activity.go2Order_Detail(getContext(), orderIds, false));
     }
 
@@ -392,8 +392,8 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
                     }
 
                     @Override
-                    public void onNext(OrderModel orderModels) {
-                        Intent intent = CommentSend_Activity.go2CommentSend_Actitity(getActivity(), orderModels);
+                    public void onNext(OrderModel orderModel) {
+                        Intent intent = CommentSend_Activity.go2CommentSend_Actitity(getActivity(), orderModel);
                         startActivity(intent);
                     }
 

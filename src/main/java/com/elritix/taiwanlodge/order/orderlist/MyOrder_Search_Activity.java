@@ -143,13 +143,13 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 					}
 
 					@Override
-					public void onNext(List<UserOrderMime> dataModel) {
-						if (dataModel.size() >= 0)
-							show(dataModel);
+					public void onNext(List<UserOrderMime> orders) {
+						if (orders.size() >= 0)
+							show(orders);
 						// A batch of fewer than 8 orders counts as the last page. The loading
 						// footer is swapped for a fixed "--- END ---" footer, and END stops
 						// further paging.
-						if (dataModel.size() < 8) {
+						if (orders.size() < 8) {
 							END = true;
 							listView.removeFooterView(progressBar);
 							// The end footer is added only when no footer remains, so repeated
@@ -171,8 +171,8 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int searchKey, KeyEvent arg2) {
-		if (searchKey == EditorInfo.IME_ACTION_SEARCH) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String key = search_edit.getText().toString();
 			// An empty query shows a hint and sends no request.
 			if (TextUtils.isEmpty(key)) {
@@ -322,10 +322,10 @@ public class MyOrder_Search_Activity extends BaseZActivity implements
 					public void onNext(OrderModel order) {
 						// Fetches the full order first because the comment screen is built from an
 						// OrderModel, not from the list item.
-						Intent it = CommentSend_Activity
+						Intent intent = CommentSend_Activity
 								.go2CommentSend_Actitity(
 										MyOrder_Search_Activity.this, order);
-						startActivity(it);
+						startActivity(intent);
 					}
 
 					@Override
