@@ -375,8 +375,7 @@ public class MyOrderV2ListFragment extends  BaseRecyclewFragment<UserOrderMime>{
         @Override
         public int getItemCount() {
             // Example: 10 orders give 11 rows. A null or empty list gives 1, the footer alone.
-            int item = (!CollectionUtils.emptyCollection(list)?list.size():0) +1;
-            return item;
+            return (!CollectionUtils.emptyCollection(list)?list.size():0) +1;
         }
     }
 

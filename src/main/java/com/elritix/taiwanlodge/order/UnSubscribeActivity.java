@@ -111,8 +111,7 @@ public class UnSubscribeActivity extends BaseZActivity {
     }
 
     private String getRefundUrl() {
-        String url = XServices.urlFactory("https://m.lodging.example/order/refund/content?oid=" + orderId);
-        return url;
+        return XServices.urlFactory("https://m.lodging.example/order/refund/content?oid=" + orderId);
 
     }
 

@@ -128,9 +128,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
         if (listView.getFooterViewsCount() == 0)
             listView.addFooterView(progressBar);
         listView.setAdapter(adapter);
-        Message message = new Message();
-        message.what = REFRESH;
-        handler.sendEmptyMessage(message.what);
+        handler.sendEmptyMessage(REFRESH);
     }
 
     @Override
@@ -293,9 +291,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
         if (isLoading) {
             return;
         }
-        Message message = new Message();
-        message.what = REFRESH;
-        handler.sendEmptyMessage(message.what);
+        handler.sendEmptyMessage(REFRESH);
     }
 
     /**
@@ -408,9 +404,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment implements 
     public void onResume() {
         super.onResume();
         if (isNeedOnResume()) {
-            Message message = new Message();
-            message.what = REFRESH;
-            handler.sendEmptyMessage(message.what);
+            handler.sendEmptyMessage(REFRESH);
         }
     }
 

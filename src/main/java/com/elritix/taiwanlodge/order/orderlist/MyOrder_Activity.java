@@ -158,8 +158,7 @@ public class MyOrder_Activity extends BaseAuthActivity implements RadioGroup.OnC
 
     @Override
     public void onDestroy() {
-        String tag1 = getClass().getSimpleName();
-        Log.i(tag1, "ondestory");
+        Log.i(getClass().getSimpleName(), "ondestory");
         unregisterReceiver(receiver);
         super.onDestroy();
     }
