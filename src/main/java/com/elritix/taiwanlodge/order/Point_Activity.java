@@ -168,7 +168,7 @@ public class Point_Activity extends BaseZActivity implements
         }
 
 
-        notice_point.setText(getString(R.string.point_cut_price, GlobalCurrencyUtil.getCurrency()+(int) displayPoint));
+        notice_point.setText(getString(R.string.point_cut_price, GlobalCurrencyUtil.getCurrency()+displayPoint));
     }
 
     @Override
