@@ -103,7 +103,7 @@ public class AdminConversationListFragment extends BaseZFragment implements Conv
 		if(isFirst) {
 			if(!NetUtils.hasNetwork(getActivity())) {
 				showToast(R.string.no_connected);
-				getActivity().registerReceiver(netChangeBroadCast,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+				getActivity().registerReceiver(netChangeBroadCast,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 				isregisted = true;
 			}else {
 				presenter.getMessage();

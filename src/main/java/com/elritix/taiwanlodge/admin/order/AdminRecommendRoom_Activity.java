@@ -148,7 +148,7 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 	private void addSimpleHomeStayItem(SimpleHomeStay homestay) {
 		SimpleRecomHomestayItem item = new SimpleRecomHomestayItem(this);
 		item.setHomestay(homestay);
-		LinearLayout.LayoutParams lpars = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpars = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpars.topMargin = DeviceUtil.getPixelFromDip(this, 10);
 		layout_container.addView(item, lpars);
 		homeStayList.add(item);

@@ -1,6 +1,7 @@
 package com.elritix.taiwanlodge.hoster.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -103,7 +104,7 @@ public class RoomSelectView extends LinearLayout {
 
         public void bind(String title, boolean isSelected) {
             this.title.setText(title);
-            this.root.setBackgroundColor(isSelected ? 0xFFF9F9F9 : 0xFFFFFFFF);
+            this.root.setBackgroundColor(isSelected ? 0xFFF9F9F9 : Color.WHITE);
             // INVISIBLE rather than GONE keeps the indicator's space, so the title does not shift
             // when the selection changes.
             this.indicator.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);

@@ -1,6 +1,7 @@
 package com.elritix.taiwanlodge.admin.order.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class AdminFilter_Lodge extends BasePop {
             title.setText(text);
             // The selected row gets a light gray background and a visible indicator. INVISIBLE
             // rather than GONE keeps row layouts aligned.
-            root.setBackgroundColor(showIndicator ? 0xfff9f9f9 : 0xffffffff);
+            root.setBackgroundColor(showIndicator ? 0xfff9f9f9 : Color.WHITE);
             indicator.setVisibility(showIndicator ? View.VISIBLE : View.INVISIBLE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -122,7 +123,7 @@ public class AdminDiscountMultiSetActivity extends BaseZActivity implements Admi
     @Override
     public void requestError(String message) {
         dismissLoading();
-        ToastUtil.show(message,17);
+        ToastUtil.show(message, Gravity.CENTER);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AdminMine_HomestayAdapter extends BaseRecyAdapter<SimpleHomeStay> {
 	@Override
 	public int getItemCount() {
 		// One header at position 0, then the data rows, then one extra row at list.size() + 1.
-		// With 3 stays the count is 5: data at 1 to 3, type 1 at 4.
+		// With 3 stays the count is 5: data at 1 to 3, the footer at 4.
 		return list.size() + 2;
 	}
 
@@ -69,7 +69,7 @@ public class AdminMine_HomestayAdapter extends BaseRecyAdapter<SimpleHomeStay> {
 		if (position == 0) {
 			return HEADER;
 		} else if (position == list.size() + 1) {
-			return 1;
+			return FOOTER;
 		} else {
 			return 2;
 		}

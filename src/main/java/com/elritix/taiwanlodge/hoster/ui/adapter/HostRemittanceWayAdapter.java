@@ -134,7 +134,7 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 		if (position == 0) {
 			return HEADER;
 		} else if (position == list.size() + 1) {
-			return 1;
+			return FOOTER;
 		} else {
 			return 2;
 		}
