@@ -77,8 +77,7 @@ public class AdminConversationListFragment extends BaseZFragment implements Conv
 		
 		tv_search = (TextView) fragmentView.findViewById(R.id.tv_search);
 		tv_search.setOnClickListener(v->{
-			Intent i = new Intent(getActivity(),  AdminMesageSearch_Activity.class);
-			startActivity(i);
+			startActivity(new Intent(getActivity(), AdminMesageSearch_Activity.class));
 			getActivity().overridePendingTransition(0, 0);
 		});
 		initRing();

@@ -207,11 +207,9 @@ public class AdminDiscountMultiSetActivity extends BaseZActivity implements Admi
         // The date strings come from selectedDateLst, so the JSON follows the order
         // getTotalSelected returned. The sorted list is used only to derive smallSerialDateLst.
         for (Date date : selectedDateLst) {
-            String selectedDateStr = AdminDiscountDateUtil.getYYMMDD(date);
-            selectedDateStrLst.add(selectedDateStr);
+            selectedDateStrLst.add(AdminDiscountDateUtil.getYYMMDD(date));
         }
 
-        String roomIdsJson = this.roomIdJson;
         String dateJson = new Gson().toJson(selectedDateStrLst);
         // The size n of smallSerialDateLst sets the dialog arguments. When n == 1, oneDay is false
         // and diffDaysTotal stays 2. Otherwise oneDay stays true and diffDaysTotal is n capped at
@@ -229,7 +227,7 @@ public class AdminDiscountMultiSetActivity extends BaseZActivity implements Admi
             }
         }
 
-        dialogS = AdminDiscountSettingDialog.newInstance(oneDay, roomIdsJson, dateJson, diffDaysTotal);
+        dialogS = AdminDiscountSettingDialog.newInstance(oneDay, roomIdJson, dateJson, diffDaysTotal);
         dialogS.setPresenter(presenter);
         dialogS.show(getSupportFragmentManager(), "DiscountSetting");
     }

@@ -151,10 +151,10 @@ public class AdminHost_Activity extends BaseAuthActivity implements UpdateView {
     @Override
     public void showUpdateInfo(boolean iscanupdate, AppInfo appInfo) {
         if (!iscanupdate) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.update_app).setMessage(appInfo.getmUpdateRemark())
+        new AlertDialog.Builder(this).setTitle(R.string.update_app).setMessage(appInfo.getmUpdateRemark())
                 .setPositiveButton(R.string.ok, (dialog, which) -> updatePresenter.update())
-                .setNegativeButton(R.string.cancel, null);
-        builder.show();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     long lastClickTime;

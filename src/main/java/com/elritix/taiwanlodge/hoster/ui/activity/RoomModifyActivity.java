@@ -370,8 +370,7 @@ public class RoomModifyActivity extends BaseZActivity {
 
             edit_num.requestFocus();
             title.setGravity(Gravity.CENTER);
-            Dialog dialog = builder.setView(view).create();
-            return dialog;
+            return builder.setView(view).create();
         }
 
         @OnClick({R.id.img_plus})

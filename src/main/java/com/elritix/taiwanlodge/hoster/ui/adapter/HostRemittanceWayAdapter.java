@@ -53,7 +53,7 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 			if (list.get(i).isChecked()) {
 				id = list.get(i).getTransfer_id();
 				break;
-			};
+			}
 		}
 		return id;
 	}
@@ -198,8 +198,7 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 
 			// The header takes position 0, so the adapter position is the 1-based account number.
 			// The second account shows the prefix followed by "2".
-			String noStr = mContext.getString(R.string.pay_method_start) + position;
-			tv_no.setText(noStr);
+			tv_no.setText(mContext.getString(R.string.pay_method_start) + position);
 			// Types other than "1" and "3" leave tv_pay_type as it was, so a recycled row keeps
 			// the label from its previous account.
 			if ("1".equals(account.getType())) {

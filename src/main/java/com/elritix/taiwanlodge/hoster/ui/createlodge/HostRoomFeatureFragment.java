@@ -408,10 +408,9 @@ public class HostRoomFeatureFragment extends BaseZFragment implements OnRefreshL
 
     private void updateRoomFeature() {
         ArrayList<String> picParams = getEditPicParams();
-        Gson gson = new Gson();
-        String gsonStr = gson.toJson(picParams);
+        String picsJson = new Gson().toJson(picParams);
         String feature = ed_room_intro.getText().toString().trim();
-        DomainRetrofit.getPhpV2().create(AdminRestService.class).updateHostRoomFeature(uid, nid, gsonStr, feature)
+        DomainRetrofit.getPhpV2().create(AdminRestService.class).updateHostRoomFeature(uid, nid, picsJson, feature)
                 .compose(new ZzkRequestTransformer<>())
                 .subscribe(new Subscriber<Object>() {
                     @Override

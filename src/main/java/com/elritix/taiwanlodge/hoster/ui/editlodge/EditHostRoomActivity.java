@@ -171,8 +171,7 @@ public class EditHostRoomActivity extends BaseZActivity implements OnRefreshList
     }
 
     void getHostRoomList(){
-        AdminRestService adminRestService=DomainRetrofit.getPhpV2().create(AdminRestService.class);
-        adminRestService.getHostRoomList(uid).compose(new ZzkRequestTransformer<>())
+        DomainRetrofit.getPhpV2().create(AdminRestService.class).getHostRoomList(uid).compose(new ZzkRequestTransformer<>())
                 .subscribe(new Subscriber<ArrayList<HostRoomEntity>>() {
                     @Override
                     public void onCompleted() {

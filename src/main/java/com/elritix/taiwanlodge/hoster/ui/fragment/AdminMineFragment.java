@@ -137,7 +137,7 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
                 super.getItemOffsets(outRect, view, parent, state);
                 // 10dp converted to pixels for the current screen, e.g. 20px at density 2; applied
                 // to top, left and right only, so items have no bottom gap.
-                int margin = (int) DeviceUtil.getPixelFromDip(getActivity(), 10);
+                int margin = DeviceUtil.getPixelFromDip(getActivity(), 10);
                 outRect.top = margin;
                 outRect.left = margin;
                 outRect.right = margin;

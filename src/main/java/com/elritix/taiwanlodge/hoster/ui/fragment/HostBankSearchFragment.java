@@ -159,8 +159,7 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
                 return new FooterHolder(loadingFooter, loadingFooter.getView());
             }
             View view = LayoutInflater.from(c).inflate(R.layout.host_bank_item_layout, parent, false);
-            HostBankHolder holder = new HostBankHolder(view);
-            return holder;
+            return new HostBankHolder(view);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.elritix.taiwanlodge.hoster.ui.fragment;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,11 +52,9 @@ public class QuickBookPolicyFragment extends BaseZDialogFragment {
         super.onStart();
         if (getDialog().getWindow() != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            Activity activity=getActivity();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int x = dm.widthPixels;
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The dialog is stretched to the full screen width while its current height is kept.
-            getDialog().getWindow().setLayout(x, getDialog().getWindow().getAttributes().height);
+            getDialog().getWindow().setLayout(dm.widthPixels, getDialog().getWindow().getAttributes().height);
         }
 
         //半透明"dimAmount"一旦设置了,背景就是黑色了
