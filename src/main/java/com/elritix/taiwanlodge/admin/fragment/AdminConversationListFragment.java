@@ -121,9 +121,9 @@ public class AdminConversationListFragment extends BaseZFragment implements Conv
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();  
             
                // 去进行判断网络是否连接  
-            boolean value = networkInfo != null && networkInfo.isConnectedOrConnecting();
-            ToastUtil.show(value+"", true);
-			if (value) {  
+            boolean connected = networkInfo != null && networkInfo.isConnectedOrConnecting();
+            ToastUtil.show(connected+"", true);
+			if (connected) {  
                 if (presenter != null) {
                     presenter.getMessage();  
                 }

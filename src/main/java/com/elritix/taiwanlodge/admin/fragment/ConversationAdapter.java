@@ -57,22 +57,22 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 			title = (TextView) view.findViewById(R.id.title);
 			name = (TextView) view.findViewById(R.id.name);
 			date = (TextView) view.findViewById(R.id.date);
-			b = new BadgeView(context, avatar);
+			badge = new BadgeView(context, avatar);
 		}
 
-		private BadgeView b;
+		private BadgeView badge;
 
 		public void setData(Conversation conversation) {
 			title.setText(conversation.getSubject());
 			date.setText(DateUtil.getTimeStrFromDateString10(conversation.getTimestamp() + ""));
 			name.setText(conversation.getNickname());
 			if (conversation.getUnread_count() > 0) {
-				b.setText(conversation.getUnread_count() + "");
-				b.setBadgeBackgroundColor(context.getResources().getColor(R.color.zzk_red));
-				b.setBadgePosition(2);
-				b.show();
+				badge.setText(conversation.getUnread_count() + "");
+				badge.setBadgeBackgroundColor(context.getResources().getColor(R.color.zzk_red));
+				badge.setBadgePosition(2);
+				badge.show();
 			} else {
-				b.setVisibility(View.GONE);
+				badge.setVisibility(View.GONE);
 			}
 			ZImageLoader.loadCircyImage(avatar.getContext(), conversation.getAvatar(), avatar);
 			view.setOnClickListener(v -> {

@@ -148,9 +148,9 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 	private void addSimpleHomeStayItem(SimpleHomeStay homestay) {
 		SimpleRecomHomestayItem item = new SimpleRecomHomestayItem(this);
 		item.setHomestay(homestay);
-		LinearLayout.LayoutParams lpars = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpars.topMargin = DeviceUtil.getPixelFromDip(this, 10);
-		layout_container.addView(item, lpars);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.topMargin = DeviceUtil.getPixelFromDip(this, 10);
+		layout_container.addView(item, params);
 		homeStayList.add(item);
 	}
 
@@ -176,7 +176,7 @@ public class AdminRecommendRoom_Activity extends BaseToolbarZActivity {
 				})
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(item -> {
-				}, i -> {
+				}, error -> {
 				}, () -> callback());
 	}
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class FilterHelper implements CompoundButton.OnCheckedChangeListener, BasePop.PopCallbackListener {
 
     private String sort, more, status;
-    ToggleButton currentid;
+    ToggleButton currentToggle;
     ArrayList<ToggleButton> toggleButtons;
     private PopupWindow popupWindow;
     private FrameLayout popRoot;
@@ -88,7 +88,7 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
         });
 
         // Any dismissal unchecks every toggle. Those setChecked(false) calls re-enter
-        // onCheckedChanged, which ignores unchecks. Clearing currentid means the next check starts
+        // onCheckedChanged, which ignores unchecks. Clearing currentToggle means the next check starts
         // fresh, and the listener receives sortParams on every close.
         popupWindow.setOnDismissListener(() -> {
             for (ToggleButton t : toggleButtons) {
@@ -96,7 +96,7 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
                     t.setChecked(false);
                 }
             }
-            currentid = null;
+            currentToggle = null;
             if (listener != null) {
                 listener.update(getSortParams());
             }
@@ -124,18 +124,18 @@ public class FilterHelper implements CompoundButton.OnCheckedChangeListener, Bas
         // under the button.
         boolean showing = popupWindow.isShowing();
         if (showing && isChecked) {
-            if (buttonView != currentid) {
-                if (currentid != null) {
-                    currentid.setChecked(false);
+            if (buttonView != currentToggle) {
+                if (currentToggle != null) {
+                    currentToggle.setChecked(false);
                 }
 
-                currentid = (ToggleButton) buttonView;
-                changeContainer(currentid.getId());
+                currentToggle = (ToggleButton) buttonView;
+                changeContainer(currentToggle.getId());
             } else {
                 popupWindow.dismiss();
             }
         } else if (!showing && isChecked) {
-            currentid = (ToggleButton) buttonView;
+            currentToggle = (ToggleButton) buttonView;
             popupWindow.showAsDropDown(buttonView);
             changeContainer(buttonView.getId());
         }
