@@ -80,7 +80,7 @@ public class RoomModifyPresenter {
     }
 
     /** The free count of the first selected day, the status dialog's starting value. */
-    public int getDefualtNum() {
+    public int getDefaultNum() {
         if (view == null) return 0;
         List<Date> selected = view.getSelectDays();
         if (selected.isEmpty()) return 0;

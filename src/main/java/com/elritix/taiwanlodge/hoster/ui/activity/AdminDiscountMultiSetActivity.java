@@ -76,7 +76,7 @@ public class AdminDiscountMultiSetActivity extends BaseZActivity implements Admi
     private String roomIdJson = "";
     private String chosenRoomNum = "";
 
-    private AdminDiscountSettingDialog dialogS = null;
+    private AdminDiscountSettingDialog discountDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +163,9 @@ public class AdminDiscountMultiSetActivity extends BaseZActivity implements Admi
 
     @Override
     public void onSetDiscountSuccess() {
-        // dialogS is assigned only in sureSelection, so this relies on the dialog having been
+        // discountDialog is assigned only in sureSelection, so this relies on the dialog having been
         // shown first.
-        dialogS.dismiss();
+        discountDialog.dismiss();
         ToastUtil.show(getString(R.string.set_discount_success));
         // After saving, AdminDiscountSetActivity opens for roomId and this screen closes.
         startActivity(new Intent(this, AdminDiscountSetActivity.class).putExtra(ROOM_ID, roomId));
@@ -211,25 +211,25 @@ public class AdminDiscountMultiSetActivity extends BaseZActivity implements Admi
         }
 
         String dateJson = new Gson().toJson(selectedDateStrLst);
-        // The size n of smallSerialDateLst sets the dialog arguments. When n == 1, oneDay is false
-        // and diffDaysTotal stays 2. Otherwise oneDay stays true and diffDaysTotal is n capped at
+        // The size n of smallSerialDateLst sets the dialog arguments. When n == 1, isSerial is false
+        // and maxCount stays 2. Otherwise isSerial stays true and maxCount is n capped at
         // 7: n = 3 gives 3, and n = 10 gives 7.
-        int diffDaysTotal = 2;
-        boolean oneDay = true;
+        int maxCount = 2;
+        boolean isSerial = true;
 
         if (smallSerialDateLst.size() == 1) {
-            oneDay = false;
+            isSerial = false;
         } else {
             if (smallSerialDateLst.size() > 7) {
-                diffDaysTotal = 7;
+                maxCount = 7;
             } else {
-                diffDaysTotal = smallSerialDateLst.size();
+                maxCount = smallSerialDateLst.size();
             }
         }
 
-        dialogS = AdminDiscountSettingDialog.newInstance(oneDay, roomIdJson, dateJson, diffDaysTotal);
-        dialogS.setPresenter(presenter);
-        dialogS.show(getSupportFragmentManager(), "DiscountSetting");
+        discountDialog = AdminDiscountSettingDialog.newInstance(isSerial, roomIdJson, dateJson, maxCount);
+        discountDialog.setPresenter(presenter);
+        discountDialog.show(getSupportFragmentManager(), "DiscountSetting");
     }
 
     @OnClick(R.id.btn_cancel)

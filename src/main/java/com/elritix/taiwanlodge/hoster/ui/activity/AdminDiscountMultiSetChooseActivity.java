@@ -159,8 +159,8 @@ public class AdminDiscountMultiSetChooseActivity extends BaseZActivity implement
         if (CollectionUtils.emptyCollection(views))
             return;
 
-        List<String> roomIds = getRoomIdsJson();
-        // This also catches the null that getRoomIdsJson returns when no room is selected.
+        List<String> roomIds = getRoomIds();
+        // This also catches the null that getRoomIds returns when no room is selected.
         if (CollectionUtils.emptyCollection(roomIds))
             return;
 
@@ -181,7 +181,7 @@ public class AdminDiscountMultiSetChooseActivity extends BaseZActivity implement
      * Collects the selected ids of every room view, in view order. Null views and views with
      * nothing selected are skipped. Returns null, never an empty list, when nothing is selected.
      */
-    private List<String> getRoomIdsJson(){
+    private List<String> getRoomIds(){
         List<String> roomIds = new ArrayList<>();
 
         // Observable.from with no scheduler emits synchronously, so roomIds is filled before the
@@ -195,8 +195,8 @@ public class AdminDiscountMultiSetChooseActivity extends BaseZActivity implement
                     }
                 }).subscribe(new Action1<List<String>>() {
             @Override
-            public void call(List<String> strings) {
-                roomIds.addAll(strings);
+            public void call(List<String> ids) {
+                roomIds.addAll(ids);
             }
         });
 
@@ -210,7 +210,7 @@ public class AdminDiscountMultiSetChooseActivity extends BaseZActivity implement
      * Next is enabled only while at least one room id is selected.
      */
     public void setNextBtnStatus(){
-        List<String> list = getRoomIdsJson();
+        List<String> list = getRoomIds();
         if (CollectionUtils.emptyCollection(list)){
             btn_next.setEnabled(false);
         }
@@ -221,9 +221,9 @@ public class AdminDiscountMultiSetChooseActivity extends BaseZActivity implement
 
 
     @Override
-    public void showHomes(List<SimpleHomeStay> datas) {
+    public void showHomes(List<SimpleHomeStay> homes) {
         // The cast requires the presenter to deliver an ArrayList.
-        lodgeData = (ArrayList<SimpleHomeStay>) datas;
+        lodgeData = (ArrayList<SimpleHomeStay>) homes;
         showlodgeRoom();
         moveToHead();
     }

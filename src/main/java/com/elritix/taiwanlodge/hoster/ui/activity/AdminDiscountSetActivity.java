@@ -91,7 +91,7 @@ public class AdminDiscountSetActivity extends BaseZActivity implements AdminDisc
     private String roomName = "";
     //当前选中房间ID
     private String roomId = "";
-    private AdminDiscountSettingDialog dialogS = null;
+    private AdminDiscountSettingDialog discountDialog = null;
     private RoomSelectView roomSelectView = null;
 
     WaterMarkCalendarView waterMarkCalendarView;
@@ -185,9 +185,9 @@ public class AdminDiscountSetActivity extends BaseZActivity implements AdminDisc
         tv_select_room.onPressBack();
         if (CollectionUtils.emptyCollection(lodgeData)) return;
         Intent intent = new Intent(this, AdminDiscountMultiSetChooseActivity.class);
-        Bundle b = new Bundle();
-        b.putParcelableArrayList(AdminDiscountSetActivity.LODGE_ROOM_DATA, this.lodgeData);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(AdminDiscountSetActivity.LODGE_ROOM_DATA, this.lodgeData);
+        intent.putExtras(bundle);
         startActivity(intent);
     }
 
@@ -241,7 +241,7 @@ public class AdminDiscountSetActivity extends BaseZActivity implements AdminDisc
 
     @Override
     public void onSetDiscountSuccess() {
-        dialogS.dismiss();
+        discountDialog.dismiss();
         ToastUtil.show(getString(R.string.set_discount_success));
         presenter.setRoomIdAndRoomName(roomId, roomName);
     }
@@ -269,15 +269,15 @@ public class AdminDiscountSetActivity extends BaseZActivity implements AdminDisc
         if (CollectionUtils.emptyCollection(smallSerialDate)) return;
         List<String> roomIds = new ArrayList<>();
         roomIds.add(roomId);
-        List<String> date = new ArrayList<>();
+        List<String> dates = new ArrayList<>();
         // Every selected date is sent, each formatted by getYYMMDD, not just the grouped ones.
         for (Date d : totalSelected) {
-            date.add(AdminDiscountDateUtil.getYYMMDD(d));
+            dates.add(AdminDiscountDateUtil.getYYMMDD(d));
         }
         // Room ids and dates reach the dialog as JSON arrays; with one room and two dates that is
         // a one-element and a two-element string array.
         String roomIdStr = new Gson().toJson(roomIds);
-        String dateStr = new Gson().toJson(date);
+        String dateStr = new Gson().toJson(dates);
         boolean isSerial;
         int maxCountStatic = 2;
         int maxCount;
@@ -290,9 +290,9 @@ public class AdminDiscountSetActivity extends BaseZActivity implements AdminDisc
             if (maxCount > 7)
                 maxCount = 7;
         }
-        dialogS = AdminDiscountSettingDialog.newInstance(isSerial, roomIdStr, dateStr, maxCount);
-        dialogS.setPresenter(presenter);
-        dialogS.show(getSupportFragmentManager(), "DiscountSetting");
+        discountDialog = AdminDiscountSettingDialog.newInstance(isSerial, roomIdStr, dateStr, maxCount);
+        discountDialog.setPresenter(presenter);
+        discountDialog.show(getSupportFragmentManager(), "DiscountSetting");
     }
 
     @OnClick(R.id.btn_cancel)

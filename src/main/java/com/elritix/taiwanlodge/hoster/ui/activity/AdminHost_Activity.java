@@ -76,10 +76,10 @@ public class AdminHost_Activity extends BaseAuthActivity implements UpdateView {
     }
 
     private void dealIntent() {
-        Bundle b = getIntent().getExtras();
-        if (b == null) return;
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) return;
         // getInt yields 0 when TABINDEX is missing.
-        tabIndex = b.getInt("TABINDEX");
+        tabIndex = extras.getInt("TABINDEX");
     }
 
     /**
@@ -149,8 +149,8 @@ public class AdminHost_Activity extends BaseAuthActivity implements UpdateView {
     }
 
     @Override
-    public void showUpdateInfo(boolean iscanupdate, AppInfo appInfo) {
-        if (!iscanupdate) return;
+    public void showUpdateInfo(boolean hasUpdate, AppInfo appInfo) {
+        if (!hasUpdate) return;
         new AlertDialog.Builder(this).setTitle(R.string.update_app).setMessage(appInfo.getmUpdateRemark())
                 .setPositiveButton(R.string.ok, (dialog, which) -> updatePresenter.update())
                 .setNegativeButton(R.string.cancel, null)

@@ -99,10 +99,10 @@ public class AdminSettingActivity extends BaseToolbarZActivity implements Update
                         // Conversation rows for the admin uid are removed on the io scheduler,
                         // independently of the finish message.
                         AdminUser.getAdminUid().subscribeOn(Schedulers.io())
-                                .map(integer -> {
+                                .map(uid -> {
                                     ConversationUtil conversationUtil = new ConversationUtil(AdminSettingActivity.this);
-                                    conversationUtil.clean_by_branch_uid(integer);
-                                    return integer;
+                                    conversationUtil.clean_by_branch_uid(uid);
+                                    return uid;
                                 }).subscribe();
                     }).start();
                 }).setNegativeButton(R.string.cancel, null)
@@ -136,7 +136,7 @@ public class AdminSettingActivity extends BaseToolbarZActivity implements Update
     public void logout(View v) {
         new AlertDialog.Builder(this).setMessage(R.string.confirm_quit)
                 .setPositiveButton(getResources().getString(R.string.ok),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             // Login state is cleared before MActivity is started and this screen
                             // finishes.
                             LoginManager.LoginOut(AdminSettingActivity.this);

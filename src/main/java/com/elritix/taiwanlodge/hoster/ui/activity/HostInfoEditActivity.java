@@ -169,7 +169,7 @@ public class HostInfoEditActivity extends BaseZActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissLoading();
                         ToastUtil.show(R.string.error1);
                     }
@@ -199,12 +199,12 @@ public class HostInfoEditActivity extends BaseZActivity {
                                         frontUrl = picUrls.get(0);
                                         // Preview is decoded from the local file, with 800 and 400
                                         // as the size arguments.
-                                        Bitmap mBitmap  = BitmapUtil.loadBitmap(resultList.get(0), 800, 400);
-                                        iv_img1.setImageBitmap(mBitmap);
+                                        Bitmap preview  = BitmapUtil.loadBitmap(resultList.get(0), 800, 400);
+                                        iv_img1.setImageBitmap(preview);
                                     }else {
                                         backUrl = picUrls.get(0);
-                                        Bitmap mBitmap  = BitmapUtil.loadBitmap(resultList.get(0), 800, 400);
-                                        iv_img2.setImageBitmap(mBitmap);
+                                        Bitmap preview  = BitmapUtil.loadBitmap(resultList.get(0), 800, 400);
+                                        iv_img2.setImageBitmap(preview);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -224,8 +224,8 @@ public class HostInfoEditActivity extends BaseZActivity {
         // the caller's size check rejects. The return value is always null.
         picUrls = new  ArrayList<String>();
         try {
-            JSONObject obj = new JSONObject(resultStr);
-            JSONArray arr = obj.getJSONArray("url");
+            JSONObject json = new JSONObject(resultStr);
+            JSONArray arr = json.getJSONArray("url");
             for (int i = 0; i < arr.length(); i++) {
                 picUrls.add(arr.getString(i));
             }
@@ -251,16 +251,16 @@ public class HostInfoEditActivity extends BaseZActivity {
             }
         }
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("action", "identity");
-        hashMap.put("identity_type", authType);
-        hashMap.put("front", frontUrl);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "identity");
+        params.put("identity_type", authType);
+        params.put("front", frontUrl);
         // For a front-only type, "back" is sent as an empty string.
-        hashMap.put("back", backUrl);
+        params.put("back", backUrl);
 
         DomainRetrofit.getPhpV2()
                 .create(AdminRestService.class)
-                .authUserInfo(hashMap)
+                .authUserInfo(params)
                 .compose(new ZzkRequestTransformer<>())
                 .subscribe(new Subscriber<Object>() {
                     @Override

@@ -220,7 +220,7 @@ public class RoomModifyActivity extends BaseZActivity {
 
     @OnClick({R.id.btn_sure})
     public void sureSelection(View v) {
-        showSettingDialog(true, presenter.getDefualtNum());
+        showSettingDialog(true, presenter.getDefaultNum());
     }
 
 
@@ -237,7 +237,7 @@ public class RoomModifyActivity extends BaseZActivity {
     }
 
 
-    public void showSettingDialog(boolean show, int defualt) {
+    public void showSettingDialog(boolean show, int defaultNum) {
         //if true, mean to show , else to dismiss dialog
         if (show) {
             settingDialogFragment = new SettingDialogFragment();
@@ -248,7 +248,7 @@ public class RoomModifyActivity extends BaseZActivity {
             // a missing int in the bundle reads back as 0.
             if (presenter.mSelectType == DayView.SElECTTYPE.STATUS) {
                 bundle.putString("TYPE", "status");
-                bundle.putInt("DEFUAL_NUM", defualt);
+                bundle.putInt("DEFUAL_NUM", defaultNum);
             } else {
                 bundle.putString("currency_type", presenter.currency);
                 bundle.putString("TYPE", "price");
@@ -328,7 +328,7 @@ public class RoomModifyActivity extends BaseZActivity {
         @ViewInject(R.id.txt_ok)
         TextView txt_ok;
         @ViewInject(R.id.currency_type)
-        TextView currecy_type;
+        TextView currency_type;
         @ViewInject(R.id.img_minus)
         ImageButton img_minus;
         @ViewInject(R.id.img_plus)
@@ -350,22 +350,22 @@ public class RoomModifyActivity extends BaseZActivity {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_AppCompat);
             String type = getArguments().getString("TYPE");
             room_style = getArguments().getInt("room_style");
-            String price_currecny = getArguments().getString("currency_type");
-            int defualtNum = getArguments().getInt("DEFUAL_NUM");
+            String currency = getArguments().getString("currency_type");
+            int defaultNum = getArguments().getInt("DEFUAL_NUM");
 
             // Any TYPE other than "status" gets the price layout.
-            int contentview = (type.equals("status")) ? R.layout.host_roommodify_status : R.layout.host_roommodify_price;
+            int layoutId = (type.equals("status")) ? R.layout.host_roommodify_status : R.layout.host_roommodify_price;
 
-            view = (ViewGroup) LayoutInflater.from(getActivity()).inflate(contentview, null);
+            view = (ViewGroup) LayoutInflater.from(getActivity()).inflate(layoutId, null);
             ViewUtils.inject(this, view);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             if (type.equals("price")) {
                 title.setText(R.string.current_price);
-                currecy_type.setText(price_currecny);
+                currency_type.setText(currency);
             } else {
                 // room_style 1 means counting rooms; any other value means counting beds.
                 title.setText((room_style == 1) ? R.string.current_ava_room : R.string.current_ava_bed);
-                edit_num.setText(defualtNum + "");
+                edit_num.setText(defaultNum + "");
             }
 
             edit_num.requestFocus();
@@ -375,19 +375,19 @@ public class RoomModifyActivity extends BaseZActivity {
 
         @OnClick({R.id.img_plus})
         public void plus(View view) {
-            String edittext = edit_num.getText().toString();
+            String text = edit_num.getText().toString();
             // Empty text counts as 0, so plus turns empty into 1.
-            edittext = TextUtils.isEmpty(edittext) ? "0" : edittext;
-            int num = Integer.valueOf(edittext);
+            text = TextUtils.isEmpty(text) ? "0" : text;
+            int num = Integer.valueOf(text);
             num = num + 1;
             edit_num.setText(num + "");
         }
 
         @OnClick({R.id.img_minus})
         public void minus(View view) {
-            String edittext = edit_num.getText().toString();
-            edittext = TextUtils.isEmpty(edittext) ? "0" : edittext;
-            int num = Integer.valueOf(edittext);
+            String text = edit_num.getText().toString();
+            text = TextUtils.isEmpty(text) ? "0" : text;
+            int num = Integer.valueOf(text);
             // The count never goes below 0.
             if (num <= 0)
                 return;
@@ -515,7 +515,7 @@ public class RoomModifyActivity extends BaseZActivity {
                     txt_guid.setText(R.string.room_modify_guid_slide);
                     ind_guid.setImageResource(R.drawable.guid_3);
                     iv_close_guide.setVisibility(View.VISIBLE);
-                    iv_close_guide.setOnClickListener((view1) -> {
+                    iv_close_guide.setOnClickListener((v) -> {
                         showGuid(false);
                     });
                     // On the last page, a tap anywhere on the page closes the guide, as well as
