@@ -53,9 +53,9 @@ public class RoomSelectView extends LinearLayout {
      * Only this constructor sets the room list. The XML constructors leave it null, so those views
      * show no rows.
      */
-    public RoomSelectView(Context context, ArrayList<SimpleRoom> mRooms) {
+    public RoomSelectView(Context context, ArrayList<SimpleRoom> rooms) {
         super(context);
-        rooms = mRooms;
+        this.rooms = rooms;
         init(context);
     }
 
@@ -75,14 +75,14 @@ public class RoomSelectView extends LinearLayout {
      * Selects the row whose room id matches. A null or empty list leaves the selection unchanged,
      * as does an unknown id. The id must not be null, because equals is called on it.
      */
-    public void setSelectedRoom(String mRoomId) {
+    public void setSelectedRoom(String roomId) {
         if (CollectionUtils.emptyCollection(rooms)) {
             return;
         }
         int index;
         for (index = 0; index < rooms.size(); index++) {
             String room_id = rooms.get(index).getRoom_id();
-            if (mRoomId.equals(room_id)) {
+            if (roomId.equals(room_id)) {
                 checked = index;
                 adapter.notifyDataSetChanged();
                 break;

@@ -44,9 +44,9 @@ public class AdminMine_HomestayAdapter extends BaseRecyAdapter<SimpleHomeStay> {
 		}
 		if (holder instanceof ViewHolder) {
 			// position 0 is the header, so data items are shifted by one
-			ViewHolder holder1 = (ViewHolder) holder;
-			holder1.setData(list.get(position - 1));
-			holder1.itemView.setOnClickListener(new View.OnClickListener() {
+			ViewHolder dataHolder = (ViewHolder) holder;
+			dataHolder.setData(list.get(position - 1));
+			dataHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -82,11 +82,11 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 	@Override
 	protected void onDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		if (holder instanceof HeaderHolder) {
-			HeaderHolder holder1 = (HeaderHolder) holder;
+			HeaderHolder headerHolder = (HeaderHolder) holder;
 
-			holder1.tv_select_default_pay.setVisibility((isCanSel ?  View.VISIBLE :  View.GONE));
+			headerHolder.tv_select_default_pay.setVisibility((isCanSel ?  View.VISIBLE :  View.GONE));
 
-			holder1.layout_add_pay_account_header.setOnClickListener(new View.OnClickListener() {
+			headerHolder.layout_add_pay_account_header.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					context.startActivity(new Intent(context, HostPayAccountAddActivity.class));
@@ -95,11 +95,11 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 		}
 		if (holder instanceof ViewHolder) {
 			// position 0 is the header, so data items are shifted by one
-			ViewHolder holder1 = (ViewHolder) holder;
-			holder1.setShowCheckBox(isCanSel);
+			ViewHolder dataHolder = (ViewHolder) holder;
+			dataHolder.setShowCheckBox(isCanSel);
 			// The adapter position is passed on for the row number shown in tv_no.
-			holder1.setData(list.get(position - 1), position);
-			holder1.itemView.setOnClickListener(new View.OnClickListener() {
+			dataHolder.setData(list.get(position - 1), position);
+			dataHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					AdminPayAccount account = list.get(position - 1);
@@ -107,7 +107,7 @@ public class HostRemittanceWayAdapter extends BaseRecyAdapter<AdminPayAccount> {
 				}
 			});
 
-			holder1.cb_pay_account.setOnClickListener(new View.OnClickListener() {
+			dataHolder.cb_pay_account.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// single selection: clear all, then check the tapped account

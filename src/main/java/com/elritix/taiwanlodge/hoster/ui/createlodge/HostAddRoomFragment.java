@@ -122,7 +122,7 @@ public class HostAddRoomFragment extends BaseZFragment implements OnRefreshListe
             public void callBack(int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setMessage(getString(R.string.host_sure_to_delete))
-                        .setPositiveButton(R.string.order_delete, (dialogInterface, i) -> {
+                        .setPositiveButton(R.string.order_delete, (dialogInterface, which) -> {
                             // The position is looked up in the current roomEntities when the host
                             // confirms, not when the dialog opened.
                             HostRoomEntity hostRoomEntity = roomEntities.get(position);

@@ -137,9 +137,9 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
         Bundle bundle = new Bundle();
         bundle.putString(CREATE_HOST_TYPE,createType);
         bundle.putString(OPERATION_TYPE,operationType);
-        HostFeatureFragment f = new HostFeatureFragment();
-        f.setArguments(bundle);
-        return f;
+        HostFeatureFragment fragment = new HostFeatureFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -252,8 +252,8 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
                 // images one can be removed, leaving 2.
                 if (!CollectionUtils.emptyCollection(mHostTrafficItems) && mHostTrafficItems.size() > 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.host_sure_to_delete))
-                            .setPositiveButton(R.string.order_delete, (dialogInterface, i) -> {
-                                VdsAgent.onClick(this, dialogInterface, i);
+                            .setPositiveButton(R.string.order_delete, (dialogInterface, which) -> {
+                                VdsAgent.onClick(this, dialogInterface, which);
                                 // Set before saving so the success branch shows a toast and
                                 // reloads instead of moving to the next step, even in add mode.
                                 // Type 3 also keeps picUrls out of the request.
@@ -300,8 +300,8 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
                 // Same two-item rule and save flow as the traffic grid.
                 if (!CollectionUtils.emptyCollection(mHostItems) && mHostItems.size() > 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.host_sure_to_delete))
-                            .setPositiveButton(R.string.order_delete, (dialogInterface, i) -> {
-                                VdsAgent.onClick(this, dialogInterface, i);
+                            .setPositiveButton(R.string.order_delete, (dialogInterface, which) -> {
+                                VdsAgent.onClick(this, dialogInterface, which);
                                 uploadImageType = 3;
                                 mHostItems.remove(position);
                                 updateHostFeature();
@@ -408,12 +408,12 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
         String summary = ed_summary.getText().toString().trim();
         String tips = ed_tips.getText().toString().trim();
         String traffic_guide = ed_traffic_guide.getText().toString().trim();
-        String stringTarfficHashImage = new Gson().toJson(trafficHashImages);
-        String ed_check_in_guide_url = ed_check_in_url.getText().toString().trim();
+        String stringTrafficHashImage = new Gson().toJson(trafficHashImages);
+        String checkInGuideUrl = ed_check_in_url.getText().toString().trim();
 
 
         DomainRetrofit.getPhpV2().create(AdminRestService.class)
-                .updateHostFeature(uid,stringHostHashImage,summary,tips,traffic_guide,stringTarfficHashImage,ed_check_in_guide_url)
+                .updateHostFeature(uid,stringHostHashImage,summary,tips,traffic_guide,stringTrafficHashImage,checkInGuideUrl)
                 .compose(new ZzkRequestTransformer<>())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -527,8 +527,8 @@ public class HostFeatureFragment extends BaseZFragment implements OnRefreshListe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
-                String responseStr = objectResponseInfo.result.toString();
+            public void onSuccess(ResponseInfo<Object> responseInfo) {
+                String responseStr = responseInfo.result.toString();
                 if(TextUtils.isEmpty(responseStr)){
                     dismissZLoading();
                     reTry();

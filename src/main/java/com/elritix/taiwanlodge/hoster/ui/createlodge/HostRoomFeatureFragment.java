@@ -209,12 +209,12 @@ public class HostRoomFeatureFragment extends BaseZFragment implements OnRefreshL
         grid_room_image_show.setNeedData(mRoomItems, new DragImageAddLocalPicListener() {
             @Override
             public void addLocalPic() {
-                Intent intent1 = new Intent(getActivity(), SelectImageActivity.class);
-                intent1.putExtra("show_camera", false);
+                Intent intent = new Intent(getActivity(), SelectImageActivity.class);
+                intent.putExtra("show_camera", false);
                 // Up to nine pictures can be picked per selection, and the camera entry is hidden.
-                intent1.putExtra("max_select_count", 9);
-                intent1.putExtra("select_count_mode", 1);
-                startActivityForResult(intent1, ROOM_IMAGE_REQUEST);
+                intent.putExtra("max_select_count", 9);
+                intent.putExtra("select_count_mode", 1);
+                startActivityForResult(intent, ROOM_IMAGE_REQUEST);
             }
         }, new DragImageDeleteListener() {
             @Override
@@ -291,7 +291,7 @@ public class HostRoomFeatureFragment extends BaseZFragment implements OnRefreshL
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissZLoading();
                         // index is not advanced on failure, so a retry resends the same file and
                         // keeps the URLs already collected in picUrls.
@@ -299,8 +299,8 @@ public class HostRoomFeatureFragment extends BaseZFragment implements OnRefreshL
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
-                        String jsonData = objectResponseInfo.result.toString();
+                    public void onSuccess(ResponseInfo<Object> responseInfo) {
+                        String jsonData = responseInfo.result.toString();
                         if (TextUtils.isEmpty(jsonData)) {
                             dismissZLoading();
                             reTry();

@@ -85,7 +85,7 @@ public class EditHostRoomActivity extends BaseZActivity implements OnRefreshList
      * room's nid.
      */
     @OnClick(R.id.layout_entire)
-    void clcikEntireRoomInfo(View view){
+    void clickEntireRoomInfo(View view){
         startActivity(EditRoomInfoActivity.go2EditRoomInfoActivity(this,0,uid,""));
     }
 
@@ -211,24 +211,24 @@ public class EditHostRoomActivity extends BaseZActivity implements OnRefreshList
             HostEditRoomItem roomItem=new HostEditRoomItem();
             roomItem.setRoom_name(entity.getTitle());
             List<HostEditRoomLabel> roomLabels=new ArrayList<>();
-            HostEditRoomLabel roomLabel1=new HostEditRoomLabel();
-            roomLabel1.setNid(entity.getNid());
-            roomLabel1.setPosition(0);
-            roomLabel1.setLabel(getString(R.string.add_room_room_info_nav));
-            roomLabels.add(roomLabel1);
+            HostEditRoomLabel infoLabel=new HostEditRoomLabel();
+            infoLabel.setNid(entity.getNid());
+            infoLabel.setPosition(0);
+            infoLabel.setLabel(getString(R.string.add_room_room_info_nav));
+            roomLabels.add(infoLabel);
 
-            HostEditRoomLabel roomLabel2=new HostEditRoomLabel();
-            roomLabel2.setNid(entity.getNid());
-            roomLabel2.setPosition(1);
-            roomLabel2.setLabel(getString(R.string.add_room_room_feature_nav));
-            roomLabels.add(roomLabel2);
+            HostEditRoomLabel featureLabel=new HostEditRoomLabel();
+            featureLabel.setNid(entity.getNid());
+            featureLabel.setPosition(1);
+            featureLabel.setLabel(getString(R.string.add_room_room_feature_nav));
+            roomLabels.add(featureLabel);
 
 
-            HostEditRoomLabel roomLabel3=new HostEditRoomLabel();
-            roomLabel3.setNid(entity.getNid());
-            roomLabel3.setPosition(2);
-            roomLabel3.setLabel(getString(R.string.add_room_room_book_nav));
-            roomLabels.add(roomLabel3);
+            HostEditRoomLabel bookLabel=new HostEditRoomLabel();
+            bookLabel.setNid(entity.getNid());
+            bookLabel.setPosition(2);
+            bookLabel.setLabel(getString(R.string.add_room_room_book_nav));
+            roomLabels.add(bookLabel);
 
             roomItem.setRoomLabels(roomLabels);
             roomItemList.add(roomItem);

@@ -110,8 +110,8 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
     FrameLayout layout_admin_banner;
     @ViewInject(R.id.adminBanner)
     ConvenientBanner adminBanner;
-    private Subscription profileSupt;
-    private Subscription bannerSupt;
+    private Subscription profileSubscription;
+    private Subscription bannerSubscription;
     private long autoTurningTime = 5000;
 
 
@@ -227,7 +227,7 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
 
         // The admin uid is resolved first and then flat-mapped into the profile request; the
         // subscription is kept so onDetach can close it.
-        profileSupt = AdminUser.getAdminUid().flatMap(uid -> DomainRetrofit.getPhpV2()
+        profileSubscription = AdminUser.getAdminUid().flatMap(uid -> DomainRetrofit.getPhpV2()
                 .create(AdminRestService.class)
                 .getAdminProfile(uid))
                 .compose(new ZzkRequestTransformer<>())
@@ -271,8 +271,8 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
         // Detaching the presenter and closing the profile and banner subscriptions keeps late
         // responses from touching views of a detached fragment.
         if (presenter != null) presenter.detach();
-        RxUtil.closeSubscription(profileSupt);
-        RxUtil.closeSubscription(bannerSupt);
+        RxUtil.closeSubscription(profileSubscription);
+        RxUtil.closeSubscription(bannerSubscription);
 
     }
 
@@ -321,7 +321,7 @@ public class AdminMineFragment extends BaseZFragment implements AdminHomesView, 
      */
     private void getAdminPageBanner() {
         // The subscription is kept so onDetach can close it.
-        bannerSupt = DomainRetrofit.getPhpV2()
+        bannerSubscription = DomainRetrofit.getPhpV2()
                 .create(AdminRestService.class)
                 .getAdminPageBanner()
                 .compose(new ZzkRequestTransformer<>())

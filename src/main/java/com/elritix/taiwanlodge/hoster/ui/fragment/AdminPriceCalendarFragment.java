@@ -186,7 +186,7 @@ public class AdminPriceCalendarFragment extends BaseZFragment implements AdminHo
         Observable.from(dataList)
                 .filter(data -> data != null && !CollectionUtils.emptyCollection(data.getRooms()))
                 .map(SimpleHomeStay::getRooms)
-                .subscribe(obj -> roomList.addAll(obj));
+                .subscribe(rooms -> roomList.addAll(rooms));
         return roomList;
     }
 
@@ -197,7 +197,7 @@ public class AdminPriceCalendarFragment extends BaseZFragment implements AdminHo
         ArrayList<SimpleHomeStay> lodgeList = new ArrayList<>();
         Observable.from(dataList)
                 .filter(data -> data != null && !CollectionUtils.emptyCollection(data.getRooms()))
-                .subscribe(obj -> lodgeList.add(obj));
+                .subscribe(lodge -> lodgeList.add(lodge));
         return lodgeList;
     }
 

@@ -79,9 +79,9 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
                 JSONObject info = json.getJSONObject("info");
                 // optString yields "" when "list" is absent, and Gson returns null for empty
                 // input; the next line turns that null into an empty list.
-                List<HostBankInfoEntity> tmplist = new Gson().fromJson(info.optString("list"), new TypeToken<List<HostBankInfoEntity>>() {
+                List<HostBankInfoEntity> banks = new Gson().fromJson(info.optString("list"), new TypeToken<List<HostBankInfoEntity>>() {
                 }.getType());
-                return tmplist == null ? new ArrayList<HostBankInfoEntity>() : tmplist;
+                return banks == null ? new ArrayList<HostBankInfoEntity>() : banks;
             } else {
                 showToast(R.string.request_fail);
                 return null;
@@ -107,8 +107,8 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
     }
 
     @Override
-    protected RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter(Context c, List<HostBankInfoEntity> list) {
-        adapter = new HostBankListAdapter(c, list);
+    protected RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter(Context context, List<HostBankInfoEntity> list) {
+        adapter = new HostBankListAdapter(context, list);
         // The bank type is copied when the adapter is created, so a later setBankType on the
         // fragment does not reach an existing adapter.
         adapter.setBankType(bankType);
@@ -129,14 +129,14 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
 
         private static final int DATA = 2;
         private static final int FOOTER = 1;
-        Context c;
+        Context context;
         List<HostBankInfoEntity> list;
         boolean noMore = false;
 
         private String bankType = "0";//默认总行代码
 
-        public HostBankListAdapter(Context c, List<HostBankInfoEntity> list) {
-            this.c = c;
+        public HostBankListAdapter(Context context, List<HostBankInfoEntity> list) {
+            this.context = context;
             this.list = list;
         }
 
@@ -154,11 +154,11 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == FOOTER) {
-                LoadingFooter loadingFooter = new LoadingFooter(c);
+                LoadingFooter loadingFooter = new LoadingFooter(context);
                 loadingFooter.getView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new FooterHolder(loadingFooter, loadingFooter.getView());
             }
-            View view = LayoutInflater.from(c).inflate(R.layout.host_bank_item_layout, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.host_bank_item_layout, parent, false);
             return new HostBankHolder(view);
         }
 
@@ -170,8 +170,8 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
                 bankHolder.itemView.setOnClickListener(view -> {
                     // Taps are forwarded only when the context is a HostBankSearchActivity;
                     // otherwise they do nothing.
-                    if (c instanceof HostBankSearchActivity) {
-                        ((HostBankSearchActivity) c).clickBankInfo(entity);
+                    if (context instanceof HostBankSearchActivity) {
+                        ((HostBankSearchActivity) context).clickBankInfo(entity);
                     }
                 });
                 bankHolder.setMode(entity, bankType);
@@ -224,10 +224,10 @@ public class HostBankSearchFragment extends BaseRecyclewFragment<HostBankInfoEnt
             this.footer = footer;
         }
 
-        public void setStatus(LoadingFooter.State s) {
+        public void setStatus(LoadingFooter.State state) {
             if (footer == null) return;
             footer.setEndText(R.string.search_lodge_result_end_txt);
-            footer.setState(s);
+            footer.setState(state);
         }
     }
 }
