@@ -139,7 +139,7 @@ public class RoomSelectView extends LinearLayout {
             // so the caller gets the current room again.
             holder.root.setOnClickListener(v -> {
                 if (mOnSelectListener != null) {
-                    mOnSelectListener.getValue(item.getRoom_id(), item.getRoom_name());
+                    mOnSelectListener.onRoomSelected(item.getRoom_id(), item.getRoom_name());
                 }
                 // Only a change of row redraws the list. A full refresh is needed because the
                 // previously checked row must also lose its highlight.
@@ -163,6 +163,6 @@ public class RoomSelectView extends LinearLayout {
     }
 
     public interface OnSelectListener {
-        void getValue(String room_id, String room_name);
+        void onRoomSelected(String room_id, String room_name);
     }
 }

@@ -151,7 +151,7 @@ public class AdminDiscountSetActivity extends BaseZActivity implements AdminDisc
         // lines later does no harm.
         roomSelectView.setOnSelectListener(new RoomSelectView.OnSelectListener() {
             @Override
-            public void getValue(String id, String roomName) {
+            public void onRoomSelected(String id, String roomName) {
                 tv_select_room.onPressBack();
                 roomId = id;
                 AdminDiscountSetActivity.this.roomName = roomName;

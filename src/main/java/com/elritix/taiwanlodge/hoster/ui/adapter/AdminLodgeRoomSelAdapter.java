@@ -41,7 +41,7 @@ public class AdminLodgeRoomSelAdapter extends BaseAdapter {
 	}
 
 	public interface OnCheckListener {
-		void getAction();
+		void onCheckChanged();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class AdminLodgeRoomSelAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				mCheckStatus.put(position, isChecked);
 				if (mOnCheckListener != null) {
-					mOnCheckListener.getAction();
+					mOnCheckListener.onCheckChanged();
 				}
 			}
 		});
