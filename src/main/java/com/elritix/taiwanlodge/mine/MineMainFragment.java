@@ -1,5 +1,6 @@
 package com.elritix.taiwanlodge.mine;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -710,18 +711,17 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
     @OnClick(R.id.bt_setting)
     void clickSetting(View v) {
         Intent intent = new Intent(getActivity(), UserSettingActivity.class);
-        startActivityForResult(intent, 22409);
+        startActivityForResult(intent, UserSettingActivity.REQUEST_CODE);
 
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 22409: request code used when opening the settings page
-        if (requestCode == 22409) {
+        if (requestCode == UserSettingActivity.REQUEST_CODE) {
             // A RESULT_OK from the settings page logs the user out here and scrolls back to the
             // top. Any other result code leaves the session as it is.
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 LoginManager.LoginOut(getActivity());
                 moveToHead();
 

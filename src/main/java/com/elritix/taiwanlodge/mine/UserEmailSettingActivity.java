@@ -2,6 +2,7 @@ package com.elritix.taiwanlodge.mine;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.View;
@@ -125,7 +126,7 @@ public class UserEmailSettingActivity extends BaseZActivity {
                                     })
                                     .show();
                         } else {
-                            ToastUtil.Snack.make(from_email_edit_email, stringResponseBody.getUserMsg(), 0).show();
+                            ToastUtil.Snack.make(from_email_edit_email, stringResponseBody.getUserMsg(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 });

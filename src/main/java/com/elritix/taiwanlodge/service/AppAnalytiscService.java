@@ -367,7 +367,7 @@ public class AppAnalytiscService extends Service {
             if (status.equals(AsyncTask.Status.PENDING)) {
                 // Only API levels above 11 use the shared single-thread executor. API 11 and lower
                 // use execute().
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     mUploadTask.executeOnExecutor(executorService);
                 } else {
                     mUploadTask.execute();
@@ -378,7 +378,7 @@ public class AppAnalytiscService extends Service {
                 if (!running) {
                     mUploadTask.cancel(true);
                     mUploadTask = new UploadAppLogTask();
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         mUploadTask.executeOnExecutor(executorService);
                     } else {
                         mUploadTask.execute();
@@ -388,7 +388,7 @@ public class AppAnalytiscService extends Service {
             }
             if (status.equals(AsyncTask.Status.FINISHED)) {
                 mUploadTask = new UploadAppLogTask();
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     mUploadTask.executeOnExecutor(executorService);
                 } else {
                     mUploadTask.execute();
@@ -423,7 +423,7 @@ public class AppAnalytiscService extends Service {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            int code = 400;
+            int code = HttpURLConnection.HTTP_BAD_REQUEST;
             // Stored in the static logs field, which onPostExecute later walks to decide which
             // rows to delete.
             logs = dbUtils.query(PERSIZE);
@@ -462,7 +462,7 @@ public class AppAnalytiscService extends Service {
             // On any non-200 result the rows stay in the table and are re-read on the next
             // attempt. A request the server accepted but whose reply was lost is therefore sent
             // again.
-            if (null == logs || result != 200) {
+            if (null == logs || result != HttpURLConnection.HTTP_OK) {
                 return;
             }
             Iterator iterator = logs.iterator();

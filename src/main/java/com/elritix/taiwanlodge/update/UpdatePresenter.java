@@ -2,6 +2,7 @@ package com.elritix.taiwanlodge.update;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class UpdatePresenter {
             dialog.dismiss();
             AlertDialog alertDialog = new AlertDialog.Builder(mUpdateView.getContext()).setMessage(R.string.download_finished_clicktoinstall).setPositiveButton(R.string.ok, null).setCancelable(false).create();
             alertDialog.show();
-            alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -188,7 +188,7 @@ public class UpdateService extends Service {
                 tp = -1;
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
 
-                Intent it = new Intent("android.intent.action.VIEW", uri);
+                Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);

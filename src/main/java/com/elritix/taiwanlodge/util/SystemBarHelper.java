@@ -16,7 +16,7 @@ public class SystemBarHelper {
 
     /** Colours the status bar with color darkened by alpha (0 = color as is, 1 = black). */
     public static void tintStatusBar(Activity activity, int color, float alpha) {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -27,7 +27,7 @@ public class SystemBarHelper {
 
     /** Dark status bar icons, for light status bar colours. */
     public static void setStatusBarDarkMode(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }

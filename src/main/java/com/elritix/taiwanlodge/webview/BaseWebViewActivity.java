@@ -233,8 +233,8 @@ public class BaseWebViewActivity extends BaseAuthActivity {
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 23) {
-            SystemBarHelper.tintStatusBar(this, Color.parseColor("#ffffff"), 0f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            SystemBarHelper.tintStatusBar(this, Color.WHITE, 0f);
             SystemBarHelper.setStatusBarDarkMode(this);
             getWindow().setNavigationBarColor(Color.BLACK);
         }

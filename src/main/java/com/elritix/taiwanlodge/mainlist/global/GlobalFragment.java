@@ -33,6 +33,7 @@ import com.elritix.cachebean.homepage.DataEntity;
 import com.elritix.taiwanlodge.MActivity;
 import com.elritix.taiwanlodge.R;
 import com.elritix.taiwanlodge.analysis.ElritixAnalysis;
+import com.elritix.taiwanlodge.base.BaseAuthActivity;
 import com.elritix.taiwanlodge.base.BaseZFragment;
 import com.elritix.taiwanlodge.search.SearchMainActivity;
 import com.elritix.taiwanlodge.search.SearchMain_Fragment;
@@ -167,7 +168,7 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
 
     @Override
     protected int sensitiveConfig() {
-        return 384;
+        return BaseAuthActivity.SENSITIVE_LOGIN | BaseAuthActivity.SENSITIVE_LOGOUT;
     }
 
     private void dance() {

@@ -103,10 +103,10 @@ public class OffNowController {
             }
 
             @Override
-            public void onPageScrollStateChanged(int now) {
-                LogUtil.d(TAG, "onPageScrollStateChanged:" + currentPosition + "--" + now+"---"+jumpFlag);
+            public void onPageScrollStateChanged(int state) {
+                LogUtil.d(TAG, "onPageScrollStateChanged:" + currentPosition + "--" + state+"---"+jumpFlag);
                 // 在点击启用的情况下,刚好拖动到(最后一页+1)页面状态松开
-                if (jumpFlag && now == 2) {
+                if (jumpFlag && state == ViewPager.SCROLL_STATE_SETTLING) {
                     scroll2LastPage(true);
                 }
             }

@@ -96,7 +96,7 @@ public class NationThemeAdapter extends RecyclerView.Adapter<NationThemeAdapter.
                 tv_theme_name.setTextColor(Color.parseColor("#666666"));
             }else{
                 tv_theme_name.setText(data.getTitle());
-                tv_theme_name.setTextColor(Color.parseColor("#ffffff"));
+                tv_theme_name.setTextColor(Color.WHITE);
             }
 
         }
