@@ -83,7 +83,7 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
     CheckBox cb;
     @ViewInject(R.id.tv)
     TextView tv;
-    Dialog d;
+    Dialog updateDialog;
     Toast toast;
 
     private class Test {
@@ -162,7 +162,7 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
         button.setText("model:" + checked);
         // This timestamp replaces the model text set on the line above.
         button.setText(System.currentTimeMillis() + "");
-        button.setOnClickListener(l -> LoginManager.goLogin(this));
+        button.setOnClickListener(v -> LoginManager.goLogin(this));
         cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             HXSDKHelper.getInstance().getModel().setSettingMsgSound(isChecked);
             HXSDKHelper.getInstance().getModel().setSettingMsgVibrate(isChecked);
@@ -354,7 +354,7 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
 
     @Override
     public void showUpdateInfo(boolean hasUpdate, AppInfo info) {
-        // No update: no dialog is shown and d keeps its previous value.
+        // No update: no dialog is shown and updateDialog keeps its previous value.
         if (!hasUpdate) {
             return;
         }
@@ -363,9 +363,9 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
                 .setMessage(info.getmUpdateRemark())
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     presenter.update();
-                    // d is assigned below, right after show(); a click is only handled later on
-                    // the main thread, so by then d refers to this dialog.
-                    d.dismiss();
+                    // updateDialog is assigned below, right after show(); a click is only handled
+                    // later on the main thread, so by then updateDialog refers to this dialog.
+                    updateDialog.dismiss();
                 })
                 .setNegativeButton(R.string.cancel, null);
         AlertDialog shown = builder.show();
@@ -376,7 +376,7 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
             VdsAgent.showAlertDialogBuilder(builder, shown);
         }
         // Kept so the positive button handler can dismiss it.
-        d = shown;
+        updateDialog = shown;
     }
 
 

@@ -24,60 +24,60 @@ public class UriDispatcher {
     /**
      * Call before any link is dispatched; a link that arrives earlier finds no callbacks.
      */
-    public static void registerWithMLinkCallback(Context context) {
+    public static void registerWithMLinkCallback(Context appContext) {
         Log.d("UriDispatcher", "registerWithMLinkCallback: call~");
-        MLink mLink = MLink.getInstance(context);
+        MLink mLink = MLink.getInstance(appContext);
         /**
          * 注册MLinkAPI默认回调监听，未注册的path走默认回调监听。
          */
-        mLink.registerDefault((Map<String, String> linkParams, Uri uri, Context context1) -> {
+        mLink.registerDefault((Map<String, String> linkParams, Uri uri, Context context) -> {
             logRoute(uri, "mLink.register.Default", linkParams);
 
             // All link parameters are passed on to MActivity unchanged.
-            MLinkIntentBuilder.buildIntent(linkParams, context1, MActivity.class);
+            MLinkIntentBuilder.buildIntent(linkParams, context, MActivity.class);
         });
 
 
-        mLink.register("HomePage", (Map<String, String> linkParams, Uri uri, Context context12) -> {
+        mLink.register("HomePage", (Map<String, String> linkParams, Uri uri, Context context) -> {
             logRoute(uri, "mLink.register.HomePage", linkParams);
 
-            MLinkIntentBuilder.buildIntent(linkParams, context12, MActivity.class);
+            MLinkIntentBuilder.buildIntent(linkParams, context, MActivity.class);
         });
 
 
-        mLink.register("LodgeDetail", (Map<String, String> linkParams, Uri uri, Context context13) -> {
+        mLink.register("LodgeDetail", (Map<String, String> linkParams, Uri uri, Context context) -> {
 
             logRoute(uri, "mLink.register.LodgeDetail", linkParams);
 
             // A missing or empty homestayUid falls back to MActivity, and no link parameters are
             // passed.
-            String inviteCode = linkParams.get("homestayUid");
+            String homestayUid = linkParams.get("homestayUid");
 
-            if (!TextUtils.isEmpty(inviteCode)) {
-                MLinkIntentBuilder.buildIntent(linkParams, context13, HomestayDetailNew_Activity.class);
+            if (!TextUtils.isEmpty(homestayUid)) {
+                MLinkIntentBuilder.buildIntent(linkParams, context, HomestayDetailNew_Activity.class);
             } else {
-                MLinkIntentBuilder.buildIntent(context13, MActivity.class);
+                MLinkIntentBuilder.buildIntent(context, MActivity.class);
             }
 
         });
 
 
-        mLink.register("SearchLodge", (Map<String, String> linkParams, Uri uri, Context context14) -> {
+        mLink.register("SearchLodge", (Map<String, String> linkParams, Uri uri, Context context) -> {
             logRoute(uri, "mLink.register.SearchLodge", linkParams);
 
-            MLinkIntentBuilder.buildIntent(linkParams, context14, SearchLodgeActivity.class);
+            MLinkIntentBuilder.buildIntent(linkParams, context, SearchLodgeActivity.class);
         });
 
 
-        mLink.register("ServiceDetail", (Map<String, String> linkParams, Uri uri, Context context15) -> {
+        mLink.register("ServiceDetail", (Map<String, String> linkParams, Uri uri, Context context) -> {
             logRoute(uri, "mLink.register.ServiceDetail", linkParams);
 
             // Without SERVICE_ID the detail page is skipped and MActivity opens with no
             // parameters.
             if (!TextUtils.isEmpty(linkParams.get("SERVICE_ID"))) {
-                MLinkIntentBuilder.buildIntent(linkParams, context15, ServiceItemDetailActivity.class);
+                MLinkIntentBuilder.buildIntent(linkParams, context, ServiceItemDetailActivity.class);
             } else {
-                MLinkIntentBuilder.buildIntent(context15, MActivity.class);
+                MLinkIntentBuilder.buildIntent(context, MActivity.class);
             }
         });
     }
