@@ -142,13 +142,13 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
 
     @Override
     public void afterView() {
-        // Views must be injected before dance() and the status-bar adjustments touch them.
+        // Views must be injected before initListeners() and the status-bar adjustments touch them.
         ViewUtils.inject(this, fragmentView);
 
         presenter = new GlobalPresenter();
         presenter.attachView(this);
 
-        dance();
+        initListeners();
 
         if (isImmersiveStatusBar()) {//沉浸状态栏，重设高度
             SystemBarHelper.setHeightAndPadding(getContext(), container_search);
@@ -171,11 +171,11 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
         return BaseAuthActivity.SENSITIVE_LOGIN | BaseAuthActivity.SENSITIVE_LOGOUT;
     }
 
-    private void dance() {
+    private void initListeners() {
         layout_naught.setOnRefreshListener(this);
 
         scrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            int tempcolor;
+            int lastColor;
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -191,10 +191,10 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
                 int color = (int) (133 * alpha) * 0x1000000;
 
                 // Skips redundant background updates while the alpha byte is unchanged. Because
-                // tempcolor starts at 0, nothing is set until scrollY passes 50.
-                if (color == tempcolor) return;
+                // lastColor starts at 0, nothing is set until scrollY passes 50.
+                if (color == lastColor) return;
 
-                tempcolor = color;
+                lastColor = color;
 
                 container_search.setBackgroundColor(color);
             }
@@ -323,22 +323,22 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
         for (int i = 0; i < datas.size(); i++) {
             DestinationEntity entity = datas.get(i);
 
-            View d_v = LayoutInflater.from(getActivity()).inflate(R.layout.item_global_dest, null);
+            View destView = LayoutInflater.from(getActivity()).inflate(R.layout.item_global_dest, null);
             // Weight 1 with 5dp side margins splits the row width equally among destinations.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.weight = 1;
             lp.leftMargin = DeviceUtil.getPixelFromDip(getActivity(), 5);
             lp.rightMargin = DeviceUtil.getPixelFromDip(getActivity(), 5);
 
-            TextView tv_dest = (TextView) d_v.findViewById(R.id.tv_dest);
-            ImageView img_v = (ImageView) d_v.findViewById(R.id.img_v);
+            TextView tv_dest = (TextView) destView.findViewById(R.id.tv_dest);
+            ImageView img_v = (ImageView) destView.findViewById(R.id.img_v);
 
             tv_dest.setText(entity.getTitle());
             ZImageLoader.loadwithRound(getActivity(), entity.getImage(), img_v);
 
             // Items without an Android target are shown but not clickable.
             if (entity.getAndroid() != null) {
-                d_v.setOnClickListener(new View.OnClickListener() {
+                destView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Jumper.jump(getActivity(), entity.getAndroid().getTarget(), entity.getAndroid().getBundle());
@@ -353,7 +353,7 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
             }
 
 
-            layout_dest.addView(d_v, lp);
+            layout_dest.addView(destView, lp);
         }
 
     }
@@ -406,14 +406,14 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
         bannerConvenientBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int arg0) {
-                home_page_banner_view_pager_indicator.moveWithViewPager(arg0, 0);
+            public void onPageSelected(int position) {
+                home_page_banner_view_pager_indicator.moveWithViewPager(position, 0);
             }
 
         });

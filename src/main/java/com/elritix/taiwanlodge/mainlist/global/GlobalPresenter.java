@@ -109,12 +109,12 @@ public class GlobalPresenter implements BasePresenter<GlobalView> {
         });
     }
 
-    private void cacheData(Object datas) {
+    private void cacheData(Object page) {
         // A null page is never written, which keeps the stored cache.
-        if (datas == null) return;
+        if (page == null) return;
 
         // Serialization and the disk write happen on the io scheduler.
-        Observable.just(datas).observeOn(Schedulers.io()).map(o -> new Gson().toJson(o)).subscribe(s -> {
+        Observable.just(page).observeOn(Schedulers.io()).map(o -> new Gson().toJson(o)).subscribe(s -> {
             ACache.get(ElritixApplication.getInstance()).put(CACHE_KEY, s);
         });
     }

@@ -37,8 +37,8 @@ public class I18PagePresenter implements BasePresenter<GlobalView> {
     private GlobalPage data;
 
     @Override
-    public void attachView(GlobalView bl) {
-        view = bl;
+    public void attachView(GlobalView mvpView) {
+        view = mvpView;
     }
 
     protected void getData() {
@@ -103,9 +103,9 @@ public class I18PagePresenter implements BasePresenter<GlobalView> {
 
     }
 
-    private void cacheData(final Object obj) {
-        if (obj == null) return;
-        Observable.just(obj)
+    private void cacheData(final Object page) {
+        if (page == null) return;
+        Observable.just(page)
                 .observeOn(Schedulers.io())
                 .map(o -> new Gson().toJson(o))
                 .subscribe(s -> ACache.get(ElritixApplication.getInstance()).put(CACHE_KEY, s));

@@ -31,7 +31,7 @@ public class I18PromoAdapter extends RecyclerView.Adapter {
         this.list = list;
     }
  
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The item is inflated with no parent, so its XML layout params are dropped and
         // attachToRoot has no effect. Full width is set explicitly on the next line.
         View root = LayoutInflater.from(context).inflate(R.layout.i18_global_promo, null, true);
@@ -39,8 +39,8 @@ public class I18PromoAdapter extends RecyclerView.Adapter {
         return new Holder(root);
     }
  
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((Holder) viewHolder).setData(list.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((Holder) viewHolder).setData(list.get(position));
     }
  
     public int getItemCount() {
@@ -57,17 +57,17 @@ public class I18PromoAdapter extends RecyclerView.Adapter {
             tv = (TextView) itemView.findViewById(R.id.tv_title);
         }
  
-        public void setData(DataEntity obj) {
-            tv.setText(obj.getTitle());
-            ZImageLoader.load(itemView.getContext(), obj.getImage(), img);
+        public void setData(DataEntity entity) {
+            tv.setText(entity.getTitle());
+            ZImageLoader.load(itemView.getContext(), entity.getImage(), img);
             // The listener is rebuilt on every bind so a recycled holder opens the entity it now
             // shows.
             itemView.setOnClickListener(v -> {
-                Jumper.jump(itemView.getContext(), obj.getAndroid().getTarget(), obj.getAndroid().getBundle());
-                String title = obj.getTitle();
+                Jumper.jump(itemView.getContext(), entity.getAndroid().getTarget(), entity.getAndroid().getBundle());
+                String title = entity.getTitle();
                 // The analytics label falls back to the image when the title is empty.
                 if (TextUtils.isEmpty(title)) {
-                    title = obj.getImage();
+                    title = entity.getImage();
                 }
                 ElritixAnalysis.zzkIndexAnalysis(itemView.getContext(), "HomeActivity", title);
             });

@@ -73,7 +73,7 @@ public class OffNowController {
     }
 
     public void setup() {
-        // This must run before any scroll, because scroll2LastPage pushes through sb.
+        // This must run before any scroll, because scroll2LastPage pushes through slideSubscriber.
         observeIt();
         adapter = new OffNowPagerAdapter(root.getContext(), offnowList);
         adapter.setWishExtra(true);
@@ -122,7 +122,7 @@ public class OffNowController {
         showDetail( 0);
     }
 
-    Subscriber sb;
+    Subscriber slideSubscriber;
 
     /**
      * This bridges pager events into Rx. Only true values pass. throttleWithTimeout waits for 300
@@ -134,7 +134,7 @@ public class OffNowController {
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                sb = subscriber;
+                slideSubscriber = subscriber;
             }
         }).filter(new Func1<Boolean, Boolean>() {
             @Override
@@ -153,8 +153,8 @@ public class OffNowController {
     }
 
     private void scroll2LastPage(boolean need2goMore) {
-        if (sb != null)
-            sb.onNext(need2goMore);
+        if (slideSubscriber != null)
+            slideSubscriber.onNext(need2goMore);
         // The snap-back is posted 200 ms later instead of being set inside the page callback.
         vp_offnow.postDelayed(new Runnable() {
             @Override
@@ -164,14 +164,14 @@ public class OffNowController {
         }, 200);
     }
 
-    private void showAlphaStatus(int current, float position) {
+    private void showAlphaStatus(int current, float positionOffset) {
         // Offset 0 or 1 gives alpha 1, and offset 0.5 gives 0, so the text fades out mid-swipe and
         // back in.
-        float alphaPercent = Math.abs(position - 0.5f) * 2;
+        float alphaPercent = Math.abs(positionOffset - 0.5f) * 2;
         setTxtAlpha(alphaPercent, tv_disc_bigprice, tv_disc_smallprice, tv_disc_uname, tv_disc_dot, tv_disc_dest);
         // Rounding the offset switches the details past the halfway point, where alpha is 0. For
         // example, current 2 with offset 0.7 shows entity 3.
-        showDetail(current + (int)(position + 0.5f));
+        showDetail(current + (int)(positionOffset + 0.5f));
     }
 
     private void showDetail(int position) {
@@ -211,8 +211,8 @@ public class OffNowController {
         private Context context;
         private boolean wishExtra = false;
 
-        public OffNowPagerAdapter(Context contexts, List<OffnowEntity> list) {
-            this.context = contexts;
+        public OffNowPagerAdapter(Context context, List<OffnowEntity> list) {
+            this.context = context;
             this.list = list;
         }
 
@@ -242,8 +242,8 @@ public class OffNowController {
 
             tvDate.setText(offnowEntity.getHome().getPromo().getStart() + "-" + offnowEntity.getHome().getPromo().getEnd());
 
-            String p = offnowEntity.getHome().getPromo().getName();// 折扣
-            SpannableString ss = new SpannableString(p + context.getString(R.string.disc_hui));
+            String discount = offnowEntity.getHome().getPromo().getName();// 折扣
+            SpannableString ss = new SpannableString(discount + context.getString(R.string.disc_hui));
             // Bold covers everything except the last two characters, which assumes disc_hui is two
             // characters long.
             ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length()-2, 0);// 设置此段文字为粗体
