@@ -33,9 +33,9 @@ public class ConversationListPresenter implements BasePresenter<ConversationView
 	private List<Conversation> list = new ArrayList<>();
 
 	@Override
-	public void attachView(ConversationView v) {
-		conversationView = v;
-		util = new ConversationUtil(v.getContext());
+	public void attachView(ConversationView view) {
+		conversationView = view;
+		util = new ConversationUtil(view.getContext());
 		
 		busSubscription = MessageBus.getDefault()
 		.toObserverable(MessageNotice.class)

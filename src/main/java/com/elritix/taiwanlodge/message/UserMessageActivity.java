@@ -69,8 +69,8 @@ public class UserMessageActivity extends BaseToolbarZActivity implements Convers
     };
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usermessage);
         ViewUtils.inject(this);
         initToolBar();
@@ -136,7 +136,7 @@ public class UserMessageActivity extends BaseToolbarZActivity implements Convers
         }
         else
             presenter.getMessage();
-        refreshLayout.setOnRefreshListener(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // A pull-to-refresh passes forcenet = true. Other loads pass false.
             presenter.getMessage(true);
         });

@@ -70,13 +70,13 @@ public class Filter {
 	}
 	
 	
-	private Observable<List<String>> loadNet(Context c){
+	private Observable<List<String>> loadNet(Context context){
 		return PMService.API_Factory
 		.create()
 		.filter()
 		.compose(new ZzkRequestTransformer<>()).doOnNext(l->{
 			
-			cache(l, c);
+			cache(l, context);
 		});
 		
 		
@@ -89,13 +89,13 @@ public class Filter {
 	 * If no source has rules, first() errors with NoSuchElementException. regularList is set only
 	 * by ObservableRegular, never here.
 	 */
-	private Observable<List<String>> get(Context c){
+	private Observable<List<String>> get(Context context){
 		if(!CollectionUtils.emptyCollection(regularList)){
 			return Observable.just(regularList);
 		}
 		return Observable.concat(
-				loadCache(c),
-				loadNet(c))
+				loadCache(context),
+				loadNet(context))
 				.filter(new Func1<List<String>, Boolean>() {
 					
 					@Override
@@ -131,15 +131,15 @@ public class Filter {
 		return Observable.zip( //
 				Observable.just(s), //
 				get(context),
-				(ss, l) -> {
-					LogUtil.d("zip", ss + "-" + l);
-					for (String nr : l) {
+				(text, rules) -> {
+					LogUtil.d("zip", text + "-" + rules);
+					for (String rule : rules) {
 						// Each entry is a regex, compiled on every call. Rules run in order on the
 						// already-masked text, so later rules see the "**" that earlier ones
 						// inserted.
-						ss = Pattern.compile(nr).matcher(ss).replaceAll("**");// 对符合过滤规则的进行过滤
+						text = Pattern.compile(rule).matcher(text).replaceAll("**");// 对符合过滤规则的进行过滤
 					}
-					return ss;
+					return text;
 				}
 		)
 		.subscribeOn(Schedulers.computation())
@@ -189,16 +189,16 @@ public class Filter {
 		return Observable.zip(
 				Observable.just(s),
 				get(context),
-				(ss,l)->{
+				(text,rules)->{
 					LogUtil.d("isMatchFilter");
-					LogUtil.d("zip", ss+"-"+l);
+					LogUtil.d("zip", text+"-"+rules);
 					boolean ismatch = false;
-					for (String nr : l) {
+					for (String rule : rules) {
 
 						// matches() needs the whole string to match. A rule that hits only part of
 						// the text masks it in filter() but gives false here. It stops at the
 						// first rule that matches. An empty rule list gives false.
-						ismatch = Pattern.compile(nr).matcher(ss).matches();
+						ismatch = Pattern.compile(rule).matcher(text).matches();
 						if (ismatch){
 							return ismatch;
 						}
