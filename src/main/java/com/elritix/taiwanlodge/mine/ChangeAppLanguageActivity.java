@@ -44,35 +44,35 @@ public class ChangeAppLanguageActivity extends BaseZActivity {
 
         // An empty multi_lang marks the follow-system row; clickSave treats an empty code as the
         // system option.
-        AppLanguageItemEntity appLanguageItemEntity = new AppLanguageItemEntity();
-        appLanguageItemEntity.setLanguageName(getString(R.string.app_language_with_sys));
-        appLanguageItemEntity.setSelected(LanguageUtil.checkAppLanguage(""));
-        appLanguageItemEntity.setMulti_lang("");
-        languageItemEntities.add(appLanguageItemEntity);
+        AppLanguageItemEntity followSystem = new AppLanguageItemEntity();
+        followSystem.setLanguageName(getString(R.string.app_language_with_sys));
+        followSystem.setSelected(LanguageUtil.checkAppLanguage(""));
+        followSystem.setMulti_lang("");
+        languageItemEntities.add(followSystem);
 
-        AppLanguageItemEntity appLanguageItemEntity1 = new AppLanguageItemEntity();
-        appLanguageItemEntity1.setLanguageName(getString(R.string.app_language_china_zh));
-        appLanguageItemEntity1.setSelected(LanguageUtil.checkAppLanguage("12"));
-        appLanguageItemEntity1.setMulti_lang("12");
-        languageItemEntities.add(appLanguageItemEntity1);
+        AppLanguageItemEntity simplifiedChinese = new AppLanguageItemEntity();
+        simplifiedChinese.setLanguageName(getString(R.string.app_language_china_zh));
+        simplifiedChinese.setSelected(LanguageUtil.checkAppLanguage("12"));
+        simplifiedChinese.setMulti_lang("12");
+        languageItemEntities.add(simplifiedChinese);
 
-        AppLanguageItemEntity appLanguageItemEntity2 = new AppLanguageItemEntity();
-        appLanguageItemEntity2.setLanguageName(getString(R.string.app_language_china_tw));
-        appLanguageItemEntity2.setSelected(LanguageUtil.checkAppLanguage("10"));
-        appLanguageItemEntity2.setMulti_lang("10");
-        languageItemEntities.add(appLanguageItemEntity2);
+        AppLanguageItemEntity traditionalChinese = new AppLanguageItemEntity();
+        traditionalChinese.setLanguageName(getString(R.string.app_language_china_tw));
+        traditionalChinese.setSelected(LanguageUtil.checkAppLanguage("10"));
+        traditionalChinese.setMulti_lang("10");
+        languageItemEntities.add(traditionalChinese);
 
-        AppLanguageItemEntity appLanguageItemEntity3 = new AppLanguageItemEntity();
-        appLanguageItemEntity3.setLanguageName(getString(R.string.app_language_en));
-        appLanguageItemEntity3.setSelected(LanguageUtil.checkAppLanguage("13"));
-        appLanguageItemEntity3.setMulti_lang("13");
-        languageItemEntities.add(appLanguageItemEntity3);
+        AppLanguageItemEntity english = new AppLanguageItemEntity();
+        english.setLanguageName(getString(R.string.app_language_en));
+        english.setSelected(LanguageUtil.checkAppLanguage("13"));
+        english.setMulti_lang("13");
+        languageItemEntities.add(english);
 
-        AppLanguageItemEntity appLanguageItemEntity4 = new AppLanguageItemEntity();
-        appLanguageItemEntity4.setLanguageName(getString(R.string.app_language_jp));
-        appLanguageItemEntity4.setSelected(LanguageUtil.checkAppLanguage("11"));
-        appLanguageItemEntity4.setMulti_lang("11");
-        languageItemEntities.add(appLanguageItemEntity4);
+        AppLanguageItemEntity japanese = new AppLanguageItemEntity();
+        japanese.setLanguageName(getString(R.string.app_language_jp));
+        japanese.setSelected(LanguageUtil.checkAppLanguage("11"));
+        japanese.setMulti_lang("11");
+        languageItemEntities.add(japanese);
 
         adapter = new AppLanguageListAdapter(this,languageItemEntities);
         listView.setAdapter(adapter);

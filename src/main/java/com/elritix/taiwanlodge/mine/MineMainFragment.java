@@ -132,7 +132,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
     NestedScrollView nestedScrollView;
 
     /**
-     * The page starts as logged out until refreshDate reads the real state.
+     * The page starts as logged out until refreshData reads the real state.
      */
     private LoginManager.AccountState mCurrentState = LoginManager.AccountState.NO_LOGIN;
     private static final int REFRESHDATA = 17;
@@ -146,7 +146,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESHDATA:
-                    refreshDate();
+                    refreshData();
                     break;
             }
             return false;
@@ -453,12 +453,12 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
     /**
      * 当用户信息变化的时候更新本界面
      */
-    private void refreshDate() {
+    private void refreshData() {
         // REFRESHDATA can arrive up to 100 ms after it was posted. This guard stops view and
         // resource access once the fragment is no longer added.
         if (!isAdded())
             return;
-        LogUtil.d(tag, "refreshDate");
+        LogUtil.d(tag, "refreshData");
         if (UserInfo.getInstance()
                 .getLoginState() == 0) {// 未登陆
             mCurrentState = LoginManager.AccountState.NO_LOGIN;
@@ -550,7 +550,7 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops any pending delayed REFRESHDATA so refreshDate is not run after destruction.
+        // Drops any pending delayed REFRESHDATA so refreshData is not run after destruction.
         handler.removeCallbacksAndMessages(null);
     }
 

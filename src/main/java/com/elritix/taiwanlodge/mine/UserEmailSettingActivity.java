@@ -89,8 +89,8 @@ public class UserEmailSettingActivity extends BaseZActivity {
     public void sendRequest(String email) {
         showLoading();
         // The call runs on the io scheduler, and results come back on the main thread so the
-        // callbacks can touch views. The subscription is kept in sp so onDestroy can close it.
-        sp = DomainRetrofit.getPhpV2()
+        // callbacks can touch views. The subscription is kept so onDestroy can close it.
+        subscription = DomainRetrofit.getPhpV2()
                 .create(UserRestService.class)
                 .validateEmail(email.trim(),
                         "" + UserInfo.getInstance().getUserId())
@@ -109,13 +109,13 @@ public class UserEmailSettingActivity extends BaseZActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseBody<Object> stringResponseBody) {
+                    public void onNext(ResponseBody<Object> response) {
                         dismissLoading();
                         // Status 200 shows the server message in a dialog, and confirming it
                         // closes the page. Any other status shows the server message in a
                         // snackbar, and the user stays on the page.
-                        if (stringResponseBody.getStatus() == 200) {
-                            materialDialog.setMessage(stringResponseBody.getUserMsg())
+                        if (response.getStatus() == 200) {
+                            materialDialog.setMessage(response.getUserMsg())
                                     .setPositiveButton(R.string.i_see, new DialogInterface.OnClickListener(){
                                         @Override
                                         @Instrumented
@@ -126,7 +126,7 @@ public class UserEmailSettingActivity extends BaseZActivity {
                                     })
                                     .show();
                         } else {
-                            ToastUtil.Snack.make(from_email_edit_email, stringResponseBody.getUserMsg(), Snackbar.LENGTH_LONG).show();
+                            ToastUtil.Snack.make(from_email_edit_email, response.getUserMsg(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -143,13 +143,13 @@ public class UserEmailSettingActivity extends BaseZActivity {
             return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
-    private Subscription sp;
+    private Subscription subscription;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // sp is still null if no request was ever sent from this page.
-        RxUtil.closeSubscription(sp);
+        // subscription is still null if no request was ever sent from this page.
+        RxUtil.closeSubscription(subscription);
     }
 
     @Override

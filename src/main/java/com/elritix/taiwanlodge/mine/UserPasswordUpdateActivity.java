@@ -83,34 +83,34 @@ public class UserPasswordUpdateActivity extends BaseZActivity {
      */
     @OnClick(R.id.tv_save)
     void clickSave(View view) {
-        // Nothing is sent unless Ok() passes, and Ok() shows its own toast when it fails.
-        if (Ok()) {
-            // Trimmed the same way as in Ok(), so the values checked are the values sent.
+        // Nothing is sent unless isInputValid() passes, and it shows its own toast when it fails.
+        if (isInputValid()) {
+            // Trimmed the same way as in isInputValid(), so the values checked are the values sent.
             // Surrounding spaces never go out with the request.
             String oldPass = ed_old_pass.getText().toString().trim();
             String newPass = ed_new_pass.getText().toString().trim();
             // Only uid and the two passwords carry values. Every other profile field is sent as an
             // empty string.
-            Map<String, String> Map = new HashMap<String, String>();
-            Map.put("uid", "" + UserInfo.getInstance().getUserId());//用户id
-            Map.put("old_pass", oldPass);//旧密码
-            Map.put("new_pass", newPass);//新密码
-            Map.put("gender", "");//性别
-            Map.put("nickname", "");//昵称
-            Map.put("head_pic", "");//头像图片
-            Map.put("birthday", "");//出生日期
-            Map.put("work", "");//工作
-            Map.put("education", "");//教育程度
-            Map.put("budget", "");//预算
-            Map.put("areaNum", "");//手机号码的国家代码
-            Map.put("phone", "");//手机号码
-            Map.put("code", "");//收到的验证码
-            Map.put("city", "");//所在城市
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("uid", "" + UserInfo.getInstance().getUserId());//用户id
+            params.put("old_pass", oldPass);//旧密码
+            params.put("new_pass", newPass);//新密码
+            params.put("gender", "");//性别
+            params.put("nickname", "");//昵称
+            params.put("head_pic", "");//头像图片
+            params.put("birthday", "");//出生日期
+            params.put("work", "");//工作
+            params.put("education", "");//教育程度
+            params.put("budget", "");//预算
+            params.put("areaNum", "");//手机号码的国家代码
+            params.put("phone", "");//手机号码
+            params.put("code", "");//收到的验证码
+            params.put("city", "");//所在城市
             // Each ending callback that runs (onNext, onApiException, onThrow) dismisses this.
             // onCompleted does not, so any new branch must dismiss it too.
             showLoading(getString(R.string.phone_find_password_mima_submit_progress_hint_txt));
             DomainRetrofit.getPhpV2().create(UserRestService.class)
-                    .editUserBaseInfo(Map)
+                    .editUserBaseInfo(params)
                     .compose(new ZzkRequestTransformer<>())
                     .subscribe(new ZzkSubscriber<Object>() {
                         @Override
@@ -153,7 +153,7 @@ public class UserPasswordUpdateActivity extends BaseZActivity {
      * Returns true only when all three fields are non-empty after trimming and the new password
      * matches the repeat exactly, case included.
      */
-    private boolean Ok(){
+    private boolean isInputValid(){
         String oldPass = ed_old_pass.getText().toString().trim();
         String newPass = ed_new_pass.getText().toString().trim();
         String repeatPass = ed_repeat_pass.getText().toString().trim();

@@ -140,22 +140,22 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
 
         CouponSelectListener listener;
 
-        public CouponHolder(View inflate) {
-            super(inflate);
-            cardView = (FrameLayout) inflate;
-            coupon_type_tip = (ImageView) inflate.findViewById(R.id.coupon_type_tip);
-            coupon_mainLayout = (RelativeLayout) inflate.findViewById(R.id.coupon_mainlayout);
-            coupon_display = (TextView) inflate.findViewById(R.id.coupon_display);
-            coupon_unit = (TextView) inflate.findViewById(R.id.coupon_unit);
-            coupon_desc = (TextView) inflate.findViewById(R.id.coupon_desc);
+        public CouponHolder(View itemView) {
+            super(itemView);
+            cardView = (FrameLayout) itemView;
+            coupon_type_tip = (ImageView) itemView.findViewById(R.id.coupon_type_tip);
+            coupon_mainLayout = (RelativeLayout) itemView.findViewById(R.id.coupon_mainlayout);
+            coupon_display = (TextView) itemView.findViewById(R.id.coupon_display);
+            coupon_unit = (TextView) itemView.findViewById(R.id.coupon_unit);
+            coupon_desc = (TextView) itemView.findViewById(R.id.coupon_desc);
 
-            type = (TextView) inflate.findViewById(R.id.type);
-            endtime = (TextView) inflate.findViewById(R.id.endtime);
-            coupon_condition = (TextView) inflate.findViewById(R.id.coupon_condition);
-            coupon_arrow = (CheckBox) inflate.findViewById(R.id.coupon_arrow);
-            coupon_memolayout = (FrameLayout) inflate.findViewById(R.id.coupon_memolayout);
-            coupon_memo = (TextView) inflate.findViewById(R.id.coupon_memo);
-            coupon_btn_bottom = (TextView) inflate.findViewById(R.id.coupon_btn_bottom);
+            type = (TextView) itemView.findViewById(R.id.type);
+            endtime = (TextView) itemView.findViewById(R.id.endtime);
+            coupon_condition = (TextView) itemView.findViewById(R.id.coupon_condition);
+            coupon_arrow = (CheckBox) itemView.findViewById(R.id.coupon_arrow);
+            coupon_memolayout = (FrameLayout) itemView.findViewById(R.id.coupon_memolayout);
+            coupon_memo = (TextView) itemView.findViewById(R.id.coupon_memo);
+            coupon_btn_bottom = (TextView) itemView.findViewById(R.id.coupon_btn_bottom);
         }
 
         /**
