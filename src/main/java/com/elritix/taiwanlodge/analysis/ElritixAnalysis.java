@@ -148,19 +148,19 @@ public class ElritixAnalysis {
 
     public static void zzkIndexAnalysis(Context context, String event, String title) {
         // The event is sent with a single attribute, "title".
-        HashMap<String, String> list = new HashMap<String, String>();
-        list.put("title", title);
-        onEvent(context, event, list);
+        HashMap<String, String> attributes = new HashMap<String, String>();
+        attributes.put("title", title);
+        onEvent(context, event, attributes);
     }
 
     public static void anylysisNotifyHome(Context context, String txt, String event) {
-        String md5 = Util.getHomestay_Uid(txt);
+        String homestayUid = Util.getHomestay_Uid(txt);
         // Nothing is recorded when no uid can be taken from txt.
-        if (!TextUtils.isEmpty(md5)) {
+        if (!TextUtils.isEmpty(homestayUid)) {
             JSONObject json = new JSONObject();
             try {
                 json.put("event", event);
-                json.put("homestay_uid", md5);
+                json.put("homestay_uid", homestayUid);
                 zzkParamAnalysis(context, "push_homestay", json);
             } catch (JSONException e) {
                 e.printStackTrace();

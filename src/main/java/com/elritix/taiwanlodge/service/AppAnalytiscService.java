@@ -279,8 +279,8 @@ public class AppAnalytiscService extends Service {
         try {
             HttpEntity he = new UrlEncodedFormEntity(params, HTTP.UTF_8);
             httpRequest.setEntity(he);
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         HttpClient httpClient = new DefaultHttpClient();
         try {
@@ -327,11 +327,11 @@ public class AppAnalytiscService extends Service {
     /**
      * 设置soj的版本号
      *
-     * @param verson
+     * @param version
      */
-    public static void setVer(int verson) {
+    public static void setVer(int version) {
 
-        logversion = verson;
+        logversion = version;
     }
 
     /**

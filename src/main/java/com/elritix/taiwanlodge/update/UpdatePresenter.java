@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 
 public class UpdatePresenter {
     private UpdateView mUpdateView;
-    private Subscription sp;
+    private Subscription subscription;
 
     public void attachView(UpdateView updateView) {
         mUpdateView = updateView;
@@ -43,7 +43,7 @@ public class UpdatePresenter {
     }
 
     void cancel() {
-        RxUtil.closeSubscription(sp);
+        RxUtil.closeSubscription(subscription);
     }
 
     public void checkVersion() {
@@ -51,7 +51,7 @@ public class UpdatePresenter {
     }
 
     private void checkVersion(String channelName, int versionCode) {
-        sp = DomainRetrofit.getMapi().create(ConfigService.class).checkAppNew(channelName, versionCode
+        subscription = DomainRetrofit.getMapi().create(ConfigService.class).checkAppNew(channelName, versionCode
                 + "").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<UpdateInfoResponse>() {
             @Override
             public void onCompleted() {
@@ -126,9 +126,9 @@ public class UpdatePresenter {
 
         @Override
         public void onDownloadSize(int downloadedSize, int fileSize) {
-            int tp = (int) (downloadedSize * 100L / fileSize);
-            LogUtil.d("onDownloadSize", tp + "");
-            dialog.setProgress(tp);
+            int percent = (int) (downloadedSize * 100L / fileSize);
+            LogUtil.d("onDownloadSize", percent + "");
+            dialog.setProgress(percent);
         }
 
         @Override
@@ -157,10 +157,10 @@ public class UpdatePresenter {
     };
 
     private void go2install(String path) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(new File(path)),
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)),
                 "application/vnd.android.package-archive");
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mUpdateView.getContext().startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mUpdateView.getContext().startActivity(intent);
     }
 }

@@ -110,7 +110,7 @@ public class UpdateService extends Service {
     }
 
     private void initNotificationProgress() {
-        PendingIntent i = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (mNotificationManager == null) {
             mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -118,7 +118,7 @@ public class UpdateService extends Service {
 
         mNotification = new NotificationCompat.Builder(this);
         mNotification.setSmallIcon(R.drawable.launcher_icon);
-        mNotification.setContentIntent(i);
+        mNotification.setContentIntent(contentIntent);
         mNotification.setContentTitle(getString(
                 R.string.download_percent, AppInfo.getInstance().getmServerVersion()));
         mNotification.setProgress(100, 0, false);
@@ -137,13 +137,13 @@ public class UpdateService extends Service {
 
     private DownloadProgressListener notifyListener() {
         return new DownloadProgressListener() {
-            int tp = -1;
+            int lastPercent = -1;
 
             @Override
             public void onDownloadSize(int downloadedSize, int fileSize) {
                 int percent = (int) (downloadedSize * 100L / fileSize);
-                if (tp == percent) return;
-                tp = percent;
+                if (lastPercent == percent) return;
+                lastPercent = percent;
                 LogUtil.d("onDownloadSize", percent + "");
                 mNotification.setContentTitle(getString(
                         R.string.download_percent, AppInfo.getInstance().getmServerVersion()) + "   " + Math.abs(percent) + "%");
@@ -175,7 +175,7 @@ public class UpdateService extends Service {
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
                 mNotificationManager.notify(UPDATESERVICE_ID, notification);
 
-                tp = 100;
+                lastPercent = 100;
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
@@ -185,13 +185,13 @@ public class UpdateService extends Service {
 
             @Override
             public void onDownLoadFail() {
-                tp = -1;
+                lastPercent = -1;
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
 
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(it);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     showToast(R.string.download_error);
                 }

@@ -352,9 +352,9 @@ public class BaseWebViewActivity extends BaseAuthActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        UMShareAPI.get( this ).onActivityResult(i, j, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get( this ).onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onPageFinished(WebView view, String url) {

@@ -58,8 +58,8 @@ public class SpecialServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces the list reference and redraws every row. A null or empty list leaves only the
      * header and footer rows.
      */
-    public void setList(List<LodgeServiceInfo> mlist) {
-        this.modelList = mlist;
+    public void setList(List<LodgeServiceInfo> list) {
+        this.modelList = list;
         this.notifyDataSetChanged();
     }
 
@@ -207,7 +207,7 @@ public class SpecialServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Each service gets its own horizontal image strip, keyed by the service id as a
             // string.
             recyclerView.setAdapter(new SimpleImageAdapter(context, serviceBean.getImages(), "" + serviceBean.getId()));
-            v.setOnClickListener(v1 -> context.startActivity(ServiceItemDetailActivity.go2ServiceDetail(context, serviceBean.getId() + "")));
+            v.setOnClickListener(view -> context.startActivity(ServiceItemDetailActivity.go2ServiceDetail(context, serviceBean.getId() + "")));
             return v;
         }
 
@@ -236,13 +236,13 @@ public class SpecialServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The toggle must happen before onCollect. The listener reads the new checked state to
             // decide whether to add or remove the lodge.
-            likeLay.setOnClickListener(v12 -> {
+            likeLay.setOnClickListener(view -> {
                 like.toggle();
                 if (onItemClickListener != null) {
                     onItemClickListener.onCollect(like, itemInfo);
                 }
             });
-            v.setOnClickListener(v13 -> {
+            v.setOnClickListener(view -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(itemInfo);
                 }

@@ -45,10 +45,10 @@ public class SpecialServiceRecycleFragment extends BaseRecyclewFragment<LodgeSer
     private SpecialServiceAdapter adapter;
 
     @Override
-    protected String requestUrl(int i) {
+    protected String requestUrl(int page) {
         // A user id of 0 marks a guest request.
         int userId = UserInfo.getInstance().getLoginState() == 1 ? UserInfo.getInstance().getUserId() : 0;
-        return requestUrl + "&page=" + i + "&userId=" + userId;
+        return requestUrl + "&page=" + page + "&userId=" + userId;
     }
 
 
@@ -106,10 +106,10 @@ public class SpecialServiceRecycleFragment extends BaseRecyclewFragment<LodgeSer
     }
 
     @Override
-    protected List<LodgeServiceInfo> dealResp(String s) {
+    protected List<LodgeServiceInfo> dealResp(String resp) {
         Gson gson = new Gson();
         try {
-            SpecialServiceBean servicelist = gson.fromJson(s, SpecialServiceBean.class);
+            SpecialServiceBean servicelist = gson.fromJson(resp, SpecialServiceBean.class);
             // Returns null on a missing body, a code other than "200", missing info, or a parse
             // exception. A present info with no list becomes an empty list instead.
             if (servicelist == null || !"200".equals(servicelist.getCode()) || servicelist.getInfo() == null) {
@@ -210,12 +210,12 @@ public class SpecialServiceRecycleFragment extends BaseRecyclewFragment<LodgeSer
     /**
      * 本地处理收藏,未登入用户
      */
-    private void collectDB(int uid, String hotelname, String tStr, String locationName) {
+    private void collectDB(int uid, String hotelname, String image, String locationName) {
         CollectionDBUtil dbUtil = new CollectionDBUtil(getActivity());
         // Toggles by what is stored, not by the checkbox. The two stay in step because a guest's
         // checkbox starts from this same table.
         if (!dbUtil.existByUid(uid)) {
-            dbUtil.insert(CollectionBean.transform(uid, hotelname, tStr, locationName));
+            dbUtil.insert(CollectionBean.transform(uid, hotelname, image, locationName));
         } else {
             dbUtil.deleteByUid(uid);
         }

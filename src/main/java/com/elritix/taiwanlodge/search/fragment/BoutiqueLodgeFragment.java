@@ -76,8 +76,8 @@ public class BoutiqueLodgeFragment extends BaseRecyclewFragment<BoutiqueLodge> {
 	protected List<BoutiqueLodge> dealResp(String response) {
 		try {
 			Log.d(getClass().getSimpleName(),"resp:"+response);
-			JSONObject obj = new JSONObject(response);
-			String status = obj.optString("status");
+			JSONObject json = new JSONObject(response);
+			String status = json.optString("status");
 			// The status is compared as a string, so only the text "200" counts as success. A
 			// failure returns null, while a success with no data yields an empty list.
 			if(!"200".equals(status)){
@@ -86,7 +86,7 @@ public class BoutiqueLodgeFragment extends BaseRecyclewFragment<BoutiqueLodge> {
 			}
 			// optString gives "" when "data" is missing, and Gson parses empty input to null,
 			// hence the empty-list fallback.
-			List<BoutiqueLodge> list =	new  Gson().fromJson(obj.optString("data"), new TypeToken<List<BoutiqueLodge>>(){}.getType());
+			List<BoutiqueLodge> list =	new  Gson().fromJson(json.optString("data"), new TypeToken<List<BoutiqueLodge>>(){}.getType());
 			return list==null? new ArrayList<BoutiqueLodge>():list;
 		} catch (JSONException e) {
 			e.printStackTrace();
