@@ -343,10 +343,10 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
         LogUtil.d("gsonTest", json);
         Test back = gson.fromJson(json, Test.class);
         for (Map.Entry en : back.getArrayMap().entrySet()) {
-            System.out.print((String) en.getKey() + "--" + (String) en.getValue());
+            System.out.print(en.getKey() + "--" + en.getValue());
         }
         for (Map.Entry en : map.entrySet()) {
-            System.out.print((String) en.getKey() + "--" + (String) en.getValue());
+            System.out.print(en.getKey() + "--" + en.getValue());
         }
 
         LogUtil.d("gsonTest", back.toString());

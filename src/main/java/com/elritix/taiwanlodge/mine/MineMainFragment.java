@@ -515,8 +515,6 @@ public class MineMainFragment extends BaseZFragment implements LoginManager.OnLo
         role_switch_view.setVisibility(View.GONE);
         turn_to_host_view.setVisibility(View.GONE);
 
-        int id = UserInfo.getInstance().getUserId();
-        String email = UserInfo.getInstance().getEmail();
         // Only the request starts here. Counts, progress and badges are filled in later by
         // showProfile.
         ProfilePresenter.getInstance().getProfile();

@@ -251,8 +251,7 @@ public class ViewCity extends LinearLayout implements ViewBaseAction,RedLineChan
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			View itemView = layoutInflater.inflate(R.layout.search_city_item,parent,false);
-			RecyclerView.ViewHolder holder = new CityHolder(itemView);
-			return holder;
+			return new CityHolder(itemView);
 		}
 
 		@Override

@@ -136,8 +136,7 @@ public class GlobalFragment extends BaseZFragment implements GlobalView, LoginMa
 
     @Override
     public View getCreatedView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_global_page, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_global_page, null);
     }
 
     @Override

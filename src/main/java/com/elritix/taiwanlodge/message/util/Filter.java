@@ -54,7 +54,7 @@ public class Filter {
 										: Observable.just(locallist);
 							}
 						})				
-				.doOnError(e->LogUtil.d("regular-onerror:" + ((Throwable)e).toString()))	
+				.doOnError(e->LogUtil.d("regular-onerror:" + e.toString()))	
 				.doOnNext(
 						new Action1<List<String>>() {
 

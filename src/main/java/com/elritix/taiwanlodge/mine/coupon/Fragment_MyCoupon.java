@@ -109,7 +109,6 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
     protected String requestUrl(int page) {
         // %d formats the user id; the page number goes last.
         String url = String.format("https://api.lodge.example/user/coupon/?&mobile_userid=%d", UserInfo.getInstance().getUserId());
-        TextUtils.isEmpty(type);
         url += "&type=" + type;
         return url + "&page=" + page;
     }
@@ -334,9 +333,7 @@ public class Fragment_MyCoupon extends BaseRecyclewFragment<CouponModel> {
             // Inflating with a null parent drops the layout params declared on the item's root
             // view.
             View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_new, null);
-            CouponHolder couponHolder = new CouponHolder(view);
-
-            return couponHolder;
+            return new CouponHolder(view);
         }
 
         @Override
