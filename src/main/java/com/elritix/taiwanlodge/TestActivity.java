@@ -189,7 +189,7 @@ public class TestActivity extends BaseAuthActivity implements ConversationView, 
 
 
     @LoadAction
-    public void hahaha(Intent intent) {
+    public void reloadAfterLogin(Intent intent) {
         showToast("hahaha");
         // recreate() rebuilds the activity, so onCreate runs again and repeats every request it
         // starts.

@@ -35,10 +35,10 @@ public class AboutUsActivity extends BaseZActivity {
     TextView version_code;
 
     @ViewInject(R.id.p1)
-    TextView p1;
+    TextView phone1;
 
     @ViewInject(R.id.p2)
-    TextView p2;
+    TextView phone2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,22 +65,22 @@ public class AboutUsActivity extends BaseZActivity {
                 onBackPressed();
             }
         });
-        p2.setOnClickListener(new View.OnClickListener() {
+        phone2.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                // The number dialled is whatever text p2 shows at tap time.
-                SystemUtil.callPhone(AboutUsActivity.this, p2.getText().toString());
+                // The number dialled is whatever text phone2 shows at tap time.
+                SystemUtil.callPhone(AboutUsActivity.this, phone2.getText().toString());
             }
         });
-        p1.setOnClickListener(new View.OnClickListener() {
+        phone1.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                // The number dialled is whatever text p1 shows at tap time.
-                SystemUtil.callPhone(AboutUsActivity.this, p1.getText().toString());
+                // The number dialled is whatever text phone1 shows at tap time.
+                SystemUtil.callPhone(AboutUsActivity.this, phone1.getText().toString());
             }
         });
     }

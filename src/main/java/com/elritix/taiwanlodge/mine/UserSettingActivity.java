@@ -218,10 +218,10 @@ public class UserSettingActivity extends BaseZActivity implements UpdateView {
     }
 
     @Override
-    public void showUpdateInfo(boolean show, AppInfo info) {
-        // A show value of false means no newer version was found. info is only read in the other
+    public void showUpdateInfo(boolean hasUpdate, AppInfo info) {
+        // hasUpdate false means no newer version was found. info is only read in the other
         // branch.
-        if (!show) {
+        if (!hasUpdate) {
             showToast(R.string.already_lastest);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)

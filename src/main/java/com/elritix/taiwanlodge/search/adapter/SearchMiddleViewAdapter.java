@@ -136,13 +136,13 @@ public class SearchMiddleViewAdapter extends BaseTAdapter<HotPosition> {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.search_choose_middle_item, parent, false);
 		}
-		View view1 = convertView
+		View markBar = convertView
 				.findViewById(R.id.search_choose_middle_item_view1);
-		View view2 = convertView
+		View dividerLine = convertView
 				.findViewById(R.id.search_choose_middle_item_view2);
 		TextView txtView = (TextView) convertView
 				.findViewById(R.id.search_choose_middle_item_txt);
-		ImageView searchImageView = (ImageView) convertView
+		ImageView checkMark = (ImageView) convertView
 				.findViewById(R.id.search_choose_middle_item_view3);
 		// The tag is re-set on every bind, so a recycled row reports its current position when
 		// clicked.
@@ -158,24 +158,24 @@ public class SearchMiddleViewAdapter extends BaseTAdapter<HotPosition> {
 		// Matching by name highlights every row with the selected name. A selection also survives
 		// list changes while the name is still present.
 		if (selectedText != null && selectedText.equals(value)) {
-			view1.setBackgroundColor(mContext.getResources().getColor(
+			markBar.setBackgroundColor(mContext.getResources().getColor(
 					R.color.search_expand_view_middle_line_red_color));
-			view2.setBackgroundColor(mContext.getResources().getColor(
+			dividerLine.setBackgroundColor(mContext.getResources().getColor(
 					R.color.white));
 			txtView.setTextColor(mContext.getResources().getColorStateList(
 					R.color.search_expand_view_middle_line_red_color));
-			view2.setVisibility(View.GONE);
-			searchImageView.setVisibility(View.VISIBLE);
+			dividerLine.setVisibility(View.GONE);
+			checkMark.setVisibility(View.VISIBLE);
 
 		} else {
 			txtView.setTextColor(mContext.getResources().getColorStateList(
 					R.color.search_txt_color));
-			view1.setBackgroundColor(mContext.getResources().getColor(
+			markBar.setBackgroundColor(mContext.getResources().getColor(
 					R.color.white));
-			view2.setBackgroundColor(mContext.getResources().getColor(
+			dividerLine.setBackgroundColor(mContext.getResources().getColor(
 					R.color.search_expand_tab_aida_gray_line_color));
-			view2.setVisibility(View.VISIBLE);
-			searchImageView.setVisibility(View.GONE);
+			dividerLine.setVisibility(View.VISIBLE);
+			checkMark.setVisibility(View.GONE);
 		}
 
 		// Padding is in raw pixels, not dp.
