@@ -113,9 +113,9 @@ public class GuideActivity extends BaseZActivity implements View.OnClickListener
         // The last page hides the skip button and shows the enter button instead.
         View last = guideViews.get(3);
         last.findViewById(R.id.jump_over).setVisibility(View.GONE);
-        View tv = last.findViewById(R.id.click_to_enter);
-        tv.setVisibility(View.VISIBLE);
-        tv.setOnClickListener(this);
+        View enter = last.findViewById(R.id.click_to_enter);
+        enter.setVisibility(View.VISIBLE);
+        enter.setOnClickListener(this);
     }
 
     /**

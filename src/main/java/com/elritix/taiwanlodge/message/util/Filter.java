@@ -74,9 +74,9 @@ public class Filter {
 		return PMService.API_Factory
 		.create()
 		.filter()
-		.compose(new ZzkRequestTransformer<>()).doOnNext(l->{
+		.compose(new ZzkRequestTransformer<>()).doOnNext(rules->{
 			
-			cache(l, context);
+			cache(rules, context);
 		});
 		
 		
@@ -120,9 +120,9 @@ public class Filter {
 	
 	
 	
-	private void cache(List<String> l,Context context){
+	private void cache(List<String> rules,Context context){
 		// 缓存一天（秒）
-		ACache.get(context).put(FILTER_CACHE, new JSONArray(l),86400);
+		ACache.get(context).put(FILTER_CACHE, new JSONArray(rules),86400);
 	}
 
 
