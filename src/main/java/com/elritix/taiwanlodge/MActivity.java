@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class MActivity extends BaseZActivity {
 
     private static final String[] TAGS = {"tab_home", "tab_search", "tab_mine"};
-    private static final int[] TITLES = {R.string.pa_tab_home, R.string.pa_tab_search, R.string.pa_tab_mine};
+    private static final int[] TITLES = {R.string.main_tab_home, R.string.main_tab_search, R.string.main_tab_mine};
 
     private final Fragment[] fragments = new Fragment[3];
     private CommonTabLayout tabBar;
@@ -63,12 +63,12 @@ public class MActivity extends BaseZActivity {
 
                 @Override
                 public int getTabSelectedIcon() {
-                    return R.drawable.pa_tab_icon_on;
+                    return R.drawable.tab_icon_on;
                 }
 
                 @Override
                 public int getTabUnselectedIcon() {
-                    return R.drawable.pa_tab_icon_off;
+                    return R.drawable.tab_icon_off;
                 }
             });
         }

@@ -11,7 +11,7 @@ public class CallCenter_Activity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPlain(getString(R.string.pb_call_center), null);
+        showPlain(getString(R.string.call_center), null);
     }
 
     @Override

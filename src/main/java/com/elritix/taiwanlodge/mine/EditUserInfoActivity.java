@@ -14,20 +14,20 @@ public class EditUserInfoActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_edit_user_info);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_my_account);
-        backView(findViewById(R.id.pb_plain_back));
-        findViewById(R.id.pb_entry_email).setOnClickListener(
+        setContentView(R.layout.edit_user_info);
+        ((TextView) findViewById(R.id.plain_title)).setText(R.string.my_account);
+        backView(findViewById(R.id.plain_back));
+        findViewById(R.id.entry_email).setOnClickListener(
                 v -> startActivity(new Intent(this, UserEmailSettingActivity.class)));
-        findViewById(R.id.pb_entry_password).setOnClickListener(
+        findViewById(R.id.entry_password).setOnClickListener(
                 v -> startActivity(new Intent(this, UserPasswordUpdateActivity.class)));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((TextView) findViewById(R.id.pb_user_name)).setText(UserInfo.getInstance().getNickName());
-        ((TextView) findViewById(R.id.pb_user_email)).setText(UserInfo.getInstance().getEmail());
+        ((TextView) findViewById(R.id.user_name)).setText(UserInfo.getInstance().getNickName());
+        ((TextView) findViewById(R.id.user_email)).setText(UserInfo.getInstance().getEmail());
     }
 
     @Override

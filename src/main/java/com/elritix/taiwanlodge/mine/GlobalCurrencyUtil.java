@@ -49,7 +49,7 @@ public class GlobalCurrencyUtil {
             if (CODES[i] == AppConfig.multiprice) checked = i;
         }
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.pb_choose_currency)
+                .setTitle(R.string.choose_currency)
                 .setSingleChoiceItems(labels, checked, (d, which) -> {
                     if (CODES[which] == AppConfig.multiprice) {
                         closeDialog();

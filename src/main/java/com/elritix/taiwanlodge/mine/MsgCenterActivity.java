@@ -24,12 +24,12 @@ public class MsgCenterActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_titled_container);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_msg_center);
-        backView(findViewById(R.id.pb_plain_back));
+        setContentView(R.layout.titled_container);
+        ((TextView) findViewById(R.id.plain_title)).setText(R.string.msg_center);
+        backView(findViewById(R.id.plain_back));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.pb_container, new MsgListFragment())
+                    .replace(R.id.container, new MsgListFragment())
                     .commit();
         }
     }

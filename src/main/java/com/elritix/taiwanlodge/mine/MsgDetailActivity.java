@@ -27,9 +27,9 @@ public class MsgDetailActivity extends BaseZActivity {
         String otherId = intent.getStringExtra("chat_other_id");
         if (!TextUtils.isEmpty(chatName) || !TextUtils.isEmpty(otherId)) {
             showPlain(TextUtils.isEmpty(chatName) ? otherId : chatName,
-                    getString(R.string.pb_chat_with, otherId, intent.getStringExtra("chat_uid")));
+                    getString(R.string.chat_with, otherId, intent.getStringExtra("chat_uid")));
         } else {
-            showPlain(getString(R.string.pb_message), getString(R.string.pb_message_id, intent.getStringExtra(MESSAGE_ID)));
+            showPlain(getString(R.string.message), getString(R.string.message_id, intent.getStringExtra(MESSAGE_ID)));
         }
     }
 

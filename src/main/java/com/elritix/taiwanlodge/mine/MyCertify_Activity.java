@@ -13,12 +13,12 @@ public class MyCertify_Activity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_titled_container);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_my_certify);
-        backView(findViewById(R.id.pb_plain_back));
+        setContentView(R.layout.titled_container);
+        ((TextView) findViewById(R.id.plain_title)).setText(R.string.mine_my_certify);
+        backView(findViewById(R.id.plain_back));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.pb_container, new CertificationFragment())
+                    .replace(R.id.container, new CertificationFragment())
                     .commit();
         }
     }

@@ -40,7 +40,7 @@ public class HomestayDetailNew_Activity extends BaseZActivity {
         super.onCreate(savedInstanceState);
         String uid = getIntent().getStringExtra(BundleKey.HOMESTAYUID);
         String name = getIntent().getStringExtra(HOMESTAY_NAME);
-        showPlain(name, TextUtils.isEmpty(uid) ? null : getString(R.string.pa_lodge_uid, uid));
+        showPlain(name, TextUtils.isEmpty(uid) ? null : getString(R.string.lodge_uid, uid));
         if (!TextUtils.isEmpty(uid)) new StayDBUtil(this).insert(new StayBean(uid, name, null));
     }
 

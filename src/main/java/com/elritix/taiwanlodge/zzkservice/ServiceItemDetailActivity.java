@@ -18,7 +18,7 @@ public class ServiceItemDetailActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPlain(getString(R.string.pb_service_detail), getString(R.string.pb_service_id, getIntent().getStringExtra(SERVICE_ID)));
+        showPlain(getString(R.string.service_detail), getString(R.string.service_id, getIntent().getStringExtra(SERVICE_ID)));
     }
 
     @Override

@@ -209,7 +209,7 @@ public class UserCentreTest {
     /** Opens the password screen from the account screen, saves these, and returns the toast. */
     private static String changePassword(String... fields) {
         Robolectric.buildActivity(EditUserInfoActivity.class).setup().get()
-                .findViewById(R.id.pb_entry_password).performClick();
+                .findViewById(R.id.entry_password).performClick();
         Activity screen = follow(UserPasswordUpdateActivity.class);
         int[] ids = {R.id.ed_old_pass, R.id.ed_new_pass, R.id.ed_repeat_pass};
         for (int i = 0; i < 3; i++) ((EditText) screen.findViewById(ids[i])).setText(fields[i]);
@@ -223,7 +223,7 @@ public class UserCentreTest {
     public void emailIsCheckedThenSentAndPasswordChanges() {
         signIn("guest@lodge.example", "guest123");
         Robolectric.buildActivity(EditUserInfoActivity.class).setup().get()
-                .findViewById(R.id.pb_entry_email).performClick();
+                .findViewById(R.id.entry_email).performClick();
         Activity email = follow(UserEmailSettingActivity.class);
         EditText field = (EditText) email.findViewById(R.id.from_email_edit_email);
         field.setText("not-an-email");

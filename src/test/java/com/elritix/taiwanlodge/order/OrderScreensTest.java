@@ -94,7 +94,7 @@ public class OrderScreensTest {
         RecyclerView rv = cards("host@lodge.example", "host123");
         View empty = ((View) rv.getParent().getParent()).findViewById(R.id.base_empty_area);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.po_no_orders) + " | ", texts(empty));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_orders) + " | ", texts(empty));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class SearchPickersTest {
         FrameLayout row = new FrameLayout(act); // single-choice lists of the served titles
         ArrayList<String> names = new ArrayList<>();
         for (DataEntity d : themes) names.add(d.getTitle());
-        SearchTextAdapter choice = new SearchTextAdapter(act, names, R.drawable.pb_search_box, R.drawable.pa_tab_icon_off);
+        SearchTextAdapter choice = new SearchTextAdapter(act, names, R.drawable.search_box, R.drawable.tab_icon_off);
         choice.setOnItemClickListener((v, pos) -> chosen.add("text " + pos));
         choice.getView(1, null, row).performClick();
         int red = act.getResources().getColor(R.color.search_expand_view_middle_line_red_color);
@@ -104,7 +104,7 @@ public class SearchPickersTest {
         assertEquals(-1, choice.getSelectedPosition());
         List<HotPosition> spots = new Gson().fromJson(new Gson().toJson(themes).replace("title", "name"),
                 new TypeToken<List<HotPosition>>() {}.getType());
-        SearchMiddleViewAdapter middle = new SearchMiddleViewAdapter(act, spots, R.drawable.pb_search_box, R.drawable.pa_tab_icon_off);
+        SearchMiddleViewAdapter middle = new SearchMiddleViewAdapter(act, spots, R.drawable.search_box, R.drawable.tab_icon_off);
         middle.getView(1, null, row).performClick();
         int check = R.id.search_choose_middle_item_view3;
         assertTrue(middle.getSelectedPosition() == 1 && middle.getView(1, null, row).findViewById(check).getVisibility() == View.VISIBLE

@@ -27,7 +27,7 @@ public abstract class BaseDBListFragment extends ListFragment {
     /** Adds the "no more" row under the list (once). */
     public void setFootView() {
         if (footView != null) return;
-        footView = LayoutInflater.from(getActivity()).inflate(R.layout.pb_list_foot, getListView(), false);
+        footView = LayoutInflater.from(getActivity()).inflate(R.layout.list_foot, getListView(), false);
         getListView().addFooterView(footView, null, false);
     }
 

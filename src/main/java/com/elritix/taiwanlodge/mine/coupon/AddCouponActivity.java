@@ -15,14 +15,14 @@ public class AddCouponActivity extends BaseZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pb_add_coupon);
-        ((TextView) findViewById(R.id.pb_plain_title)).setText(R.string.pb_add_coupon);
-        backView(findViewById(R.id.pb_plain_back));
-        EditText code = (EditText) findViewById(R.id.pb_coupon_code);
-        findViewById(R.id.pb_coupon_add).setOnClickListener(v -> {
+        setContentView(R.layout.add_coupon);
+        ((TextView) findViewById(R.id.plain_title)).setText(R.string.add_coupon);
+        backView(findViewById(R.id.plain_back));
+        EditText code = (EditText) findViewById(R.id.coupon_code);
+        findViewById(R.id.coupon_add).setOnClickListener(v -> {
             String text = code.getText().toString().trim();
             if (TextUtils.isEmpty(text)) {
-                showToast(R.string.pb_coupon_code_empty);
+                showToast(R.string.coupon_code_empty);
                 return;
             }
             setResult(RESULT_OK, new Intent().putExtra("code", text));

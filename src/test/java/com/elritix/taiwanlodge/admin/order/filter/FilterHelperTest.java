@@ -102,7 +102,7 @@ public class FilterHelperTest {
         host.findViewById(R.id.btn_lodge).performClick();
         View retry = host.findViewById(R.id.layout_lodge_filter).findViewById(R.id.error_message);
         assertTrue(waitFor(() -> retry.isShown(), 20000));
-        assertEquals(host.getString(R.string.po_lodge_retry), ((TextView) retry).getText().toString());
+        assertEquals(host.getString(R.string.lodge_retry), ((TextView) retry).getText().toString());
         retry.performClick();
         assertTrue(waitFor(() -> CalendarRoutes.homesRequests() > asked, 20000));
     }
