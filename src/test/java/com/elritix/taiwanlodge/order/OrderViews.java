@@ -30,11 +30,17 @@ public final class OrderViews {
         return s;
     }
 
-    /** The next screen started (a permission request passes over). */
+    /** The next screen started so far, or null (a permission request passes over). */
+    public static Intent nextScreen() {
+        Intent next = TestSupport.nextStarted();
+        while (next != null && String.valueOf(next.getAction()).endsWith("REQUEST_PERMISSIONS")) next = TestSupport.nextStarted();
+        return next;
+    }
+
+    /** The next screen started, waited for. */
     public static Intent started() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = TestSupport.nextStarted()) != null
-                && !String.valueOf(next[0].getAction()).endsWith("REQUEST_PERMISSIONS"), 15000);
+        waitFor(() -> (next[0] = nextScreen()) != null, 15000);
         return next[0];
     }
 

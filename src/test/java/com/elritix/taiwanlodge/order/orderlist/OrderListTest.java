@@ -109,10 +109,7 @@ public class OrderListTest {
         row(lv, at(all, "5016")).findViewById(R.id.tv_v2_order_btn).performClick();
         a.getSupportFragmentManager().beginTransaction().remove(all).commitNow();
         TestSupport.run(2000);
-        Intent next = TestSupport.nextStarted();
-        // the optional storage permission the screen asks for is no screen of the app
-        if (next != null && String.valueOf(next.getAction()).endsWith("REQUEST_PERMISSIONS")) next = TestSupport.nextStarted();
-        assertNull(next);
+        assertNull(nextScreen());
 
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
         WaitPayOrderListFragment pay = tab(a, WaitPayOrderListFragment.class);
